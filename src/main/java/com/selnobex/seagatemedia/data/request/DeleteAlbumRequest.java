@@ -1,0 +1,154 @@
+package com.selnobex.seagatemedia.data.request;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+import com.google.a.ac;
+import com.google.a.af;
+import com.google.a.ag;
+import com.google.a.s;
+import com.selnobex.seagatemedia.business.ConnectionManager;
+import com.selnobex.seagatemedia.data.api.ApiOperation;
+import com.selnobex.seagatemedia.data.api.BaseRequest;
+import com.selnobex.seagatemedia.data.api.response.DeleteAlbumResponse;
+import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.logging.AppLogger;
+
+/**
+ * Deletes video albums by POSTing form fields on its own HttpClient.
+ */
+@ApiOperation(name = "deleteAlbum")
+public class DeleteAlbumRequest extends BaseRequest {
+	private HttpClient httpClient;
+	/**
+	 * stop() writes this and the thread running execute() reads it, so it is volatile.
+	 */
+	private volatile boolean cancelled;
+	private int count;
+	private List<String> albums = new ArrayList<String>();
+
+	@Override
+	public Response getResponse() {
+		return ensureResponse();
+	}
+
+	public DeleteAlbumRequest(int count, List<String> albums) {
+		this.count = count;
+		this.albums = albums;
+		httpClient = new DefaultHttpClient();
+		ConnectionManager.configureClient(httpClient);
+	}
+
+	@Override
+	public String getUrl() {
+		return (getBaseUrl() + getRequestPath());
+	}
+
+	@Override
+	public int getPriority() {
+		// Foreground or user-initiated deletes rank 14, background ones 13.
+		if (isForeground() || isUserInitiated())
+			return 14;
+		else
+			return 13;
+	}
+
+	private void sendRequest() {
+		try {
+
+			// Checked before anything is built, so a request stopped while queued sends nothing.
+			if (cancelled) {
+				return;
+			}
+
+			HttpPost post = new HttpPost(getUrl());
+			ac jsob = new ac();
+			ac urlJson = new ac();
+			try {
+				// The count is sent exactly as the caller passed it, not as albums.size(). A null
+				// album list throws in the loop and becomes the response's error.
+				jsob.a("count", this.count);
+				s fileList = new s();
+				for (String file : this.albums) {
+					fileList.a(new ag(file));
+				}
+				jsob.a("albums", fileList);
+				urlJson.a("data", jsob);
+			} catch (com.google.a.ae e1) {
+				e1.printStackTrace();
+			}
+
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			// The type is fixed to "VIDEO" whatever albums are passed.
+			params.add(new BasicNameValuePair("type", "VIDEO"));
+			params.add(new BasicNameValuePair("albumToDelete",
+					urlJson.toString()));
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			post.setHeader("Accept", "application/json");
+			post.setHeader("Content-type",
+					"application/x-www-form-urlencoded");
+			String uri = String.valueOf(post.getRequestLine());
+			if (AppLogger.isLoggingEnabled()) {
+				AppLogger.getInstance().log(Level.INFO, "Executing request " + uri);
+			}
+
+			HttpResponse response = httpClient.execute(post);
+
+			// A stop during execute is only seen after it returns, and the body is then ignored.
+			if (cancelled) {
+				return;
+			}
+
+			int statusCode = response.getStatusLine().getStatusCode();
+
+			// Only status 200 is parsed. Other statuses return with no error set.
+			if (statusCode == 200) {
+				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
+				HttpEntity entity = response.getEntity();
+				String content = EntityUtils.toString(entity);
+				ac jsonResponse = new af().a(content).s();
+				ensureResponse().parseJson(jsonResponse);
+			}
+		} catch (Exception e) {
+			// Every failure is stored on the response rather than thrown.
+			AppLogger.getInstance().log(Level.WARNING, "Request failed ", e);
+			ensureResponse().setErrorException(e);
+		}
+	}
+
+	@Override
+	public void execute() {
+		sendRequest();
+	}
+
+	@Override
+	public void stop() {
+		this.cancelled = true;
+		super.stop();
+	}
+
+	public DeleteAlbumResponse ensureResponse() {
+		if (mResponse == null) {
+			mResponse = new DeleteAlbumResponse();
+		}
+
+		return (DeleteAlbumResponse) mResponse;
+	}
+
+	@Override
+	public String getHttpMethod() {
+		return "POST";
+	}
+}
