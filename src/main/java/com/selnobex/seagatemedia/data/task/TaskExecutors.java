@@ -3,7 +3,7 @@ package com.selnobex.seagatemedia.data.task;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.data.manager.DataManager;
-import com.selnobex.seagatemedia.data.response.BaseResponse;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 import java.net.NoRouteToHostException;

@@ -12,7 +12,7 @@ import com.selnobex.seagatemedia.data.network.response.BaseResponse;
 import com.selnobex.seagatemedia.data.provider.DataProvider;
 import com.selnobex.seagatemedia.data.provider.ListCallback;
 import com.selnobex.seagatemedia.data.task.Task;
-import com.selnobex.seagatemedia.data.task.TaskListener;
+import com.selnobex.seagatemedia.data.task.ResponseListener;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
 import com.selnobex.seagatemedia.uicommon.list.DisplayMode;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Base module of a list provider.
  */
-public abstract class BaseListProvider<D extends ListItem, S extends ServerItem> implements TaskListener<BaseResponse<S>> {
+public abstract class BaseListProvider<D extends ListItem, S extends ServerItem> implements ResponseListener<BaseResponse<S>> {
 
     /**
      * Monitor for the items list. Subclasses hold it while clearing, filling or appending items.

@@ -1,0 +1,51 @@
+package com.selnobex.seagatemedia.logging;
+
+import java.util.logging.Level;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
+
+/**
+ * The app's logger. Records go to the root logger's handlers. Detailed logging is on when the
+ * system property app.logging is true; the enabled flag tells callers whether to build their
+ * detailed messages at all.
+ */
+public class AppLogger extends Logger {
+
+    private static final AppLogger INSTANCE = new AppLogger();
+
+    private static final boolean enabled = Boolean.getBoolean("app.logging");
+
+    private AppLogger() {
+        super("com.selnobex.seagatemedia", null);
+        LogManager.getLogManager().addLogger(this);
+        // Without detailed logging only warnings and worse are written.
+        setLevel(enabled ? Level.ALL : Level.WARNING);
+    }
+
+    public static AppLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppLogger getLogger() {
+        return getInstance();
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isDebugEnabled() {
+        return isEnabled();
+    }
+
+    public static boolean isLoggingEnabled() {
+        return isEnabled();
+    }
+
+    /**
+     * Logs a throwable with its own text as the message.
+     */
+    public void log(Level level, Throwable thrown) {
+        log(level, String.valueOf(thrown), thrown);
+    }
+}
