@@ -27,7 +27,7 @@ public class AddToRecentListRequest extends BaseRequest {
 
 	public AddToRecentListRequest(RequestType type, String url) {
 		this.type = type;
-		// The URL is encoded once here, so buildParameters gets the encoded form. For example, "a
+		// The URL is encoded once here, so prepareParams gets the encoded form. For example, "a
 		// b/c" is stored as "a+b%2Fc". A null url throws at this point.
 		this.url = URLEncoder.encode(url);
 	}
@@ -38,12 +38,12 @@ public class AddToRecentListRequest extends BaseRequest {
 	}
 
 	@Override
-	public void buildParameters() {
+	public void prepareParams() {
 		// TreeMap keeps the keys sorted, so "type" always comes before "url".
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("type", type.name());
 		map.put("url", url);
-		parameters = encodeParameters(map);
+		queryString = buildQuery(map);
 	}
 
 	public BaseResponse ensureResponse() {

@@ -6,7 +6,7 @@ import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
-import com.selnobex.seagatemedia.data.api.response.BaseResponse;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.api.request.types.MediaType;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
 import com.selnobex.seagatemedia.uicommon.model.MediaCategory;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Subclasses supply the response type. The parameters depend on search type, folder url, category
  * and the API version of the concrete class.
  */
-@ApiOperation(value = "advancedSearch")
+@ApiOperation(name = "advancedSearch")
 /**
  * The request for searching
  */
@@ -66,7 +66,7 @@ public abstract class AdvancedSearchRequest<T extends BaseResponse> extends Base
     }
 
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         // LinkedHashMap keeps insertion order. A later put on the same key replaces the value but
         // keeps its first position.
         Map<String, String> params = new LinkedHashMap<String, String>();

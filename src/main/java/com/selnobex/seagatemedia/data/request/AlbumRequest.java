@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Issues a GET for the "getAlbum" operation and keeps a single AlbumResponse for its lifetime.
  */
-@ApiOperation(value = "getAlbum")
+@ApiOperation(name = "getAlbum")
 /**
  * The request for album
  */
@@ -78,10 +78,10 @@ public class AlbumRequest extends BaseRequest{
 
     /*
      * (non-Javadoc)
-     * @see com.selnobex.seagatemedia.data.api.BaseRequest#populateParams()
+     * @see com.selnobex.seagatemedia.data.api.BaseRequest#prepareParams()
      */
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         // LinkedHashMap keeps insertion order, so the query string lists parameters in the order
         // they are put here.
         Map<String, String> params = new LinkedHashMap<String, String>();

@@ -5,7 +5,7 @@ import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.data.api.response.ArtistDetailResponse;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
-import com.selnobex.seagatemedia.uicommon.model.SortOrder;
+import com.selnobex.seagatemedia.data.network.request.params.SortDirection;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * Issues a GET for the "getArtistDetail" operation; pageSize is passed to the response, not to the
  * server.
  */
-@ApiOperation(value = "getArtistDetail")
+@ApiOperation(name = "getArtistDetail")
 /**
  * The request for artist detail
  */
@@ -69,7 +69,7 @@ public class ArtistDetailRequest extends BaseRequest{
     }
 
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         // TreeMap sorts the keys, so the query lists count, name, order, orderby and start in that
         // order whatever the put order.
         Map<String, String> params = new TreeMap<String, String>();
@@ -86,13 +86,13 @@ public class ArtistDetailRequest extends BaseRequest{
         params.put("count", String.valueOf(count));
         // add the 'order' parameter
         if (order != null
-                && !order.equals(SortOrder.DEFAULT.toString())) {
-            // Order is left out when it equals SortOrder.DEFAULT as a string.
+                && !order.equals(SortDirection.DEFAULT.toString())) {
+            // Order is left out when it equals SortDirection.DEFAULT as a string.
             params.put("order", order);
         }
         // add the 'orderby' parameter
         if (orderBy != null
-                && !orderBy.equals(SortOrder.DEFAULT.toString())) {
+                && !orderBy.equals(SortDirection.DEFAULT.toString())) {
             // The same DEFAULT check applies to orderby.
             params.put("orderby", orderBy);
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Issues a GET for the "getArtist" operation and keeps a single ArtistResponse for its lifetime.
  */
-@ApiOperation(value = "getArtist")
+@ApiOperation(name = "getArtist")
 /**
  * The request for artist 
  */
@@ -78,10 +78,10 @@ public class ArtistRequest extends BaseRequest {
 
     /*
      * (non-Javadoc)
-     * @see com.selnobex.seagatemedia.data.api.BaseRequest#populateParams()
+     * @see com.selnobex.seagatemedia.data.api.BaseRequest#prepareParams()
      */
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         // LinkedHashMap keeps insertion order, so the query string follows the order of the puts
         // below.
         Map<String, String> params = new LinkedHashMap<String, String>();

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Issues a GET for per-category file counts, sending only a count parameter.
  */
-@ApiOperation(value = "getCategoryCount")
+@ApiOperation(name = "getCategoryCount")
 /**
  * The request for getting files count of each category
  */
@@ -57,10 +57,10 @@ public class CategoryCountRequest extends BaseRequest {
 
     /*
      * (non-Javadoc)
-     * @see com.selnobex.seagatemedia.data.api.BaseRequest#populateParams()
+     * @see com.selnobex.seagatemedia.data.api.BaseRequest#prepareParams()
      */
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         // With a single key the map type does not affect the query string.
         Map<String, String> params = new LinkedHashMap<String, String>();
 

@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * Issues a GET for a cloud service's authentication URL. It counts as authenticated regardless of
  * session state.
  */
-@ApiOperation(value = "getCloudAuthUrl")
+@ApiOperation(name = "getCloudAuthUrl")
 /**
  * The request for getting the authentication URL of a cloud service
  */
@@ -44,7 +44,7 @@ public class CloudAuthUrlRequest extends BaseRequest {
     }
 
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         Map<String, String> params = new TreeMap<String, String>();
 
         // The key is spelled "serviceID"; the id is sent as its decimal string.

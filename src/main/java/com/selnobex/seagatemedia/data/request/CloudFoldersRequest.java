@@ -11,7 +11,7 @@ import java.util.TreeMap;
 /**
  * Issues a GET for the folders of one cloud service.
  */
-@ApiOperation(value = "getCloudFolders")
+@ApiOperation(name = "getCloudFolders")
 /**
  * The request for getting the cloud folders
  */
@@ -46,7 +46,7 @@ public class CloudFoldersRequest extends BaseRequest {
     }
 
     @Override
-    public void populateParams() {
+    public void prepareParams() {
         Map<String, String> params = new TreeMap<String, String>();
 
         // The key is spelled "serviceID"; with one key the TreeMap ordering does not matter.

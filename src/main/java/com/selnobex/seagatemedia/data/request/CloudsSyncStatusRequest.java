@@ -6,9 +6,9 @@ import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.data.api.response.CloudsSyncStatusResponse;
 
 /**
- * Issues a GET with no parameters, since populateParams is not overridden here.
+ * Issues a GET with no parameters, since prepareParams is not overridden here.
  */
-@ApiOperation(value = "getCloudsSyncStatus")
+@ApiOperation(name = "getCloudsSyncStatus")
 /**
  * The request for getting the sync status of clouds
  */

@@ -8,7 +8,7 @@ import com.selnobex.seagatemedia.data.api.response.ConnectedClientsResponse;
 /**
  * Issues a GET with no parameters for the list of connected clients.
  */
-@ApiOperation(value = "getConnectedClients")
+@ApiOperation(name = "getConnectedClients")
 /**
  * The request for getting the information of the connected clients
  */

@@ -8,7 +8,7 @@ import com.selnobex.seagatemedia.data.api.response.ConnectedNetworkResponse;
 /**
  * Issues a GET with no parameters, classed as mandatory, with a silent response.
  */
-@ApiOperation(value = "getConnectedNetwork")
+@ApiOperation(name = "getConnectedNetwork")
 /**
  * The request for getting the information of the connected network
  */

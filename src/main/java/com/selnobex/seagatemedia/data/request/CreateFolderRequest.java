@@ -24,12 +24,12 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.response.FolderResponse;
 import com.selnobex.seagatemedia.data.task.Response;
-import com.selnobex.seagatemedia.log.AppLogger;
+import com.selnobex.seagatemedia.logging.AppLogger;
 
 /**
  * The class for create folder (dir) request.
  */
-@ApiOperation(value = "createFolder")
+@ApiOperation(name = "createFolder")
 public class CreateFolderRequest extends BaseRequest {
     private JsonObject result;
     private List<String> folders;

@@ -23,13 +23,13 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
-import com.selnobex.seagatemedia.log.AppLogger;
+import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
 /**
  * The class for create photo playlist request.
  */
-@ApiOperation(value = "createPhotoPlaylist")
+@ApiOperation(name = "createPhotoPlaylist")
 public class CreatePhotoPlaylistRequest extends BaseRequest {
     private List<String> photoIds;
     private String name;
@@ -95,7 +95,7 @@ public class CreatePhotoPlaylistRequest extends BaseRequest {
                 // now add the <data> JSON object to the root object
                 rootObject.add("data", dataObject);
 
-            } catch (com.google.a.ae e) {
+            } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();
             }
             nameValues.add(new BasicNameValuePair("Photos", rootObject.toString()));

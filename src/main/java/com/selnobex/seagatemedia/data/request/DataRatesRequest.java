@@ -8,7 +8,7 @@ import com.selnobex.seagatemedia.data.api.response.DataRatesResponse;
 /**
  * Issues a GET with no parameters for the data rates.
  */
-@ApiOperation(value = "getDataRates")
+@ApiOperation(name = "getDataRates")
 /**
  * The request for getting the data rates
  */

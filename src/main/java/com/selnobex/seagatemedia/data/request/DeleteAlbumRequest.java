@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.google.a.ac;
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.selnobex.seagatemedia.business.ConnectionManager;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
@@ -74,19 +74,19 @@ public class DeleteAlbumRequest extends BaseRequest {
 			}
 
 			HttpPost post = new HttpPost(getUrl());
-			ac jsob = new ac();
-			ac urlJson = new ac();
+			JsonObject jsob = new JsonObject();
+			JsonObject urlJson = new JsonObject();
 			try {
 				// The count is sent exactly as the caller passed it, not as albums.size(). A null
 				// album list throws in the loop and becomes the response's error.
-				jsob.a("count", this.count);
-				s fileList = new s();
+				jsob.addProperty("count", this.count);
+				JsonArray fileList = new JsonArray();
 				for (String file : this.albums) {
-					fileList.a(new ag(file));
+					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.a("albums", fileList);
-				urlJson.a("data", jsob);
-			} catch (com.google.a.ae e1) {
+				jsob.add("albums", fileList);
+				urlJson.add("data", jsob);
+			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
@@ -118,7 +118,7 @@ public class DeleteAlbumRequest extends BaseRequest {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				ac jsonResponse = new af().a(content).s();
+				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
 			}
 		} catch (Exception e) {

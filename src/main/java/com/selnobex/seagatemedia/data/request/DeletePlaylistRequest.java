@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.google.a.ac;
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.selnobex.seagatemedia.business.ConnectionManager;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
@@ -28,7 +28,7 @@ import com.selnobex.seagatemedia.logging.AppLogger;
 
 /**
  * Deletes playlists by POSTing form fields on its own HttpClient instead of going through
- * buildParameters.
+ * prepareParams.
  */
 @ApiOperation(name = "fileOperation")
 public class DeletePlaylistRequest extends BaseRequest {
@@ -82,20 +82,20 @@ public class DeletePlaylistRequest extends BaseRequest {
 			// Form fields go out in this order: operation, ownerId, type, url.
 			params.add(new BasicNameValuePair("type", this.type));
 
-			ac jsob = new ac();
-			ac urlJson = new ac();
+			JsonObject jsob = new JsonObject();
+			JsonObject urlJson = new JsonObject();
 			try {
 				// The count is taken from the list, so it always matches the number of entries,
 				// and an empty list gives 0. A null list throws here and ends up in the outer
 				// catch as the response's error.
-				jsob.a("count", this.files.size());
-				s fileList = new s();
+				jsob.addProperty("count", this.files.size());
+				JsonArray fileList = new JsonArray();
 				for (String file : this.files) {
-					fileList.a(new ag(file));
+					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.a("files", fileList);
-				urlJson.a("data", jsob);
-			} catch (com.google.a.ae e1) {
+				jsob.add("files", fileList);
+				urlJson.add("data", jsob);
+			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
@@ -126,7 +126,7 @@ public class DeletePlaylistRequest extends BaseRequest {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				ac jsonResponse = new af().a(content).s();
+				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
 			}
 		} catch (Exception e) {

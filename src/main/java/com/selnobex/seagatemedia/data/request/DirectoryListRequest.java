@@ -57,7 +57,7 @@ public class DirectoryListRequest extends BaseRequest {
 	}
 
 	@Override
-	public void buildParameters() {
+	public void prepareParams() {
 		// Sorted keys give a fixed order: count, dirId, name, orderby, ordered, start, url.
 		Map<String, String> map = new TreeMap<String, String>();
 		if (dirId != null) {
@@ -92,7 +92,7 @@ public class DirectoryListRequest extends BaseRequest {
 		if (orderby != null) {
 			map.put("orderby", orderby);
 		}
-		parameters = encodeParameters(map);
+		queryString = buildQuery(map);
 	}
 
 	public DirectoryListResponse ensureResponse() {

@@ -33,13 +33,13 @@ public class DisableCloudRequest extends BaseRequest {
 	}
 
 	@Override
-	public void buildParameters() {
+	public void prepareParams() {
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("deleteFiles", deleteFiles ? "1" : "0");
 		// The key is "serviceID". For serviceId 3 with deleteFiles true, the sorted pairs are
 		// deleteFiles=1, then serviceID=3.
 		map.put("serviceID", String.valueOf(serviceId));
-		parameters = encodeParameters(map);
+		queryString = buildQuery(map);
 	}
 
 	public BaseResponse ensureResponse() {

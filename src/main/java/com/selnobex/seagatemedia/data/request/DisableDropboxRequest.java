@@ -32,10 +32,10 @@ public class DisableDropboxRequest extends BaseRequest {
 	}
 
 	@Override
-	public void buildParameters() {
+	public void prepareParams() {
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("deleteFiles", deleteFiles ? "1" : "0");
-		parameters = encodeParameters(map);
+		queryString = buildQuery(map);
 	}
 
 	public BaseResponse ensureResponse() {

@@ -31,13 +31,13 @@ public class DisableSatelliteEncryptionRequest extends BaseRequest {
 	}
 
 	@Override
-	public void buildParameters() {
+	public void prepareParams() {
 		Map<String, String> map = new TreeMap<String, String>();
 		// A null password is left out entirely instead of being sent empty.
 		if (oldPassword != null) {
 			map.put("oldPassword", oldPassword);
 		}
-		parameters = encodeParameters(map);
+		queryString = buildQuery(map);
 	}
 
 	public BaseResponse ensureResponse() {

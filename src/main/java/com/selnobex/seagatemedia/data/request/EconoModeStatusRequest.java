@@ -28,7 +28,7 @@ public class EconoModeStatusRequest extends BaseRequest {
 	 * Replaces the inherited category with ClientUtilityRequest.
 	 */
 	@Override
-	public ApiCategory getCategory() {
+	public ApiCategory getRequestType() {
 		return ApiCategory.ClientUtilityRequest;
 	}
 

@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.google.a.ac;
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.selnobex.seagatemedia.business.ConnectionManager;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
@@ -106,19 +106,19 @@ public class EditPhotoPlaylistRequest extends BaseRequest {
 			// This one name is both the key inside the body and the form field name, so renaming
 			// it changes both.
 			final String PHOTOS = "Photos";
-			ac jsob = new ac();
-			ac urlJson = new ac();
+			JsonObject jsob = new JsonObject();
+			JsonObject urlJson = new JsonObject();
 			try {
 				// The count comes from the list size, so it always matches the entries, and an
 				// empty list gives 0. A null list throws here and becomes the response's error.
-				jsob.a("count", this.photos.size());
-				s fileList = new s();
+				jsob.addProperty("count", this.photos.size());
+				JsonArray fileList = new JsonArray();
 				for (String file : this.photos) {
-					fileList.a(new ag(file));
+					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.a(PHOTOS, fileList);
-				urlJson.a("data", jsob);
-			} catch (com.google.a.ae e1) {
+				jsob.add(PHOTOS, fileList);
+				urlJson.add("data", jsob);
+			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
@@ -146,7 +146,7 @@ public class EditPhotoPlaylistRequest extends BaseRequest {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				ac jsonResponse = new af().a(content).s();
+				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
 			}
 		} catch (Exception e) {

@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import com.google.a.ac;
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.selnobex.seagatemedia.business.ConnectionManager;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
@@ -97,19 +97,19 @@ public class EditPlaylistRequest extends BaseRequest {
 					Integer.toString(versionNo)));
 			params.add(new BasicNameValuePair("url", url));
 
-			ac jsob = new ac();
-			ac urlJson = new ac();
+			JsonObject jsob = new JsonObject();
+			JsonObject urlJson = new JsonObject();
 			try {
 				// The count comes from the list size, so it always matches the entries, and an
 				// empty list gives 0. A null list throws here and becomes the response's error.
-				jsob.a("count", this.songs.size());
-				s fileList = new s();
+				jsob.addProperty("count", this.songs.size());
+				JsonArray fileList = new JsonArray();
 				for (String file : this.songs) {
-					fileList.a(new ag(file));
+					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.a("songs", fileList);
-				urlJson.a("data", jsob);
-			} catch (com.google.a.ae e1) {
+				jsob.add("songs", fileList);
+				urlJson.add("data", jsob);
+			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
@@ -139,7 +139,7 @@ public class EditPlaylistRequest extends BaseRequest {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity);
-				ac jsonResponse = new af().a(content).s();
+				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
 			}
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
-import com.selnobex.seagatemedia.log.AppLogger;
+import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
 /**

@@ -10,10 +10,10 @@ import com.selnobex.seagatemedia.data.beans.json.ServerFilterCategory;
 import com.selnobex.seagatemedia.data.beans.json.ServerFilterItem;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
-import com.selnobex.seagatemedia.data.api.response.BaseResponse;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.api.request.types.FilterType;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
-import com.selnobex.seagatemedia.log.AppLogger;
+import com.selnobex.seagatemedia.logging.AppLogger;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.apache.http.util.EntityUtils;
  * Sends its own form-encoded POST from execute() with a dedicated HttpClient instead of a query
  * string. The parsed JSON goes to the subclass response.
  */
-@ApiOperation(value = "getFilteredItems")
+@ApiOperation(name = "getFilteredItems")
 /**
  * The abstract class for filtering files
  */
@@ -164,7 +164,7 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					// The body must be a JSON object. An array or primitive throws, and the catch
 					// below records it as the error.
 					JsonObject result = jsonElement.getAsJsonObject();
-                    ((BaseResponse) getResponse()).parseResult(result);
+                    ((BaseResponse) getResponse()).parseJson(result);
 				}
 			}
 

@@ -6,9 +6,9 @@ import java.util.TreeMap;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
-import com.selnobex.seagatemedia.data.api.request.params.OrderBy;
+import com.selnobex.seagatemedia.data.network.request.params.SortField;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
-import com.selnobex.seagatemedia.data.api.request.params.SortOrder;
+import com.selnobex.seagatemedia.data.network.request.params.SortDirection;
 import com.selnobex.seagatemedia.data.api.response.AlbumDetailResponse;
 import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.util.ServiceLocator;
@@ -55,10 +55,10 @@ public class GetAlbumDetailRequest extends BaseRequest {
         // start and count are always sent, even when they are zero.
         paramsMap.put("start", String.valueOf(start));
         paramsMap.put("count", String.valueOf(count));
-        if (order != null && order != SortOrder.DEFAULT.name()) {
+        if (order != null && order != SortDirection.DEFAULT.name()) {
             paramsMap.put("order", order);
         }
-        if (orderby != null && orderby != OrderBy.DEFAULT.name()) {
+        if (orderby != null && orderby != SortField.DEFAULT.name()) {
             paramsMap.put("orderby", orderby);
         }
         // Versions up to 2.0 are sent as String.valueOf(float). For example, 1.5f gives "1.5" and

@@ -8,7 +8,7 @@ import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.data.api.response.SsidResponse;
 import com.selnobex.seagatemedia.uicommon.network.SsidSource;
 
-@ApiOperation(value = "getSSID")
+@ApiOperation(name = "getSSID")
 /**
  * The request for getting the SSID
  */

@@ -1,0 +1,4 @@
+package com.selnobex.seagatemedia.businesscommon;
+
+public class DownloadItem {
+}

@@ -1,0 +1,28 @@
+package com.selnobex.seagatemedia.data.api.response;
+
+import com.google.gson.JsonObject;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
+
+/**
+ * The network the device is connected to for its Internet access, if any.
+ */
+public class ConnectedNetworkResponse extends BaseResponse {
+
+    private String ssid;
+    private boolean connected;
+
+    @Override
+    public void parseResult(JsonObject json) {
+        JsonObject result = extractResult(json);
+        ssid = result.has("ssid") && !result.get("ssid").isJsonNull() ? result.get("ssid").getAsString() : null;
+        connected = result.has("connected") && result.get("connected").getAsBoolean();
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+}

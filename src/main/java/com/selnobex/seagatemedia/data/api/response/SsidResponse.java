@@ -1,0 +1,36 @@
+package com.selnobex.seagatemedia.data.api.response;
+
+import com.google.gson.JsonObject;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
+import com.selnobex.seagatemedia.uicommon.network.SsidSource;
+
+/**
+ * The name of the network a device broadcasts, and the source that was asked, if any.
+ */
+public class SsidResponse extends BaseResponse {
+
+    private final SsidSource source;
+    private String ssid;
+
+    public SsidResponse() {
+        this(null);
+    }
+
+    public SsidResponse(SsidSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public void parseResult(JsonObject json) {
+        JsonObject result = extractResult(json);
+        ssid = result.has("ssid") && !result.get("ssid").isJsonNull() ? result.get("ssid").getAsString() : null;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public SsidSource getSource() {
+        return source;
+    }
+}
