@@ -2,6 +2,9 @@ package com.selnobex.seagatemedia.business;
 
 import com.selnobex.seagatemedia.business.server.ServerInfo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The state of the app's connection to the media device, shared through the ServiceLocator.
  */
@@ -15,6 +18,9 @@ public class BusinessContext {
 
     /** The device the app is connected to, or null. */
     public volatile ServerInfo currentServer;
+
+    /** What the app learned of the device during this session. */
+    public final SessionManager sessionManager = new SessionManager();
 
     /**
      * Whether the device is reached on the local network, through the Internet, or not at all.
@@ -48,6 +54,34 @@ public class BusinessContext {
         public Float getVersion(Class<?> requestClass) {
             ServerInfo server = currentServer;
             return server != null ? server.getApiVersion() : 2f;
+        }
+    }
+
+    /**
+     * How fast the device answers each kind of request, and the check value of its moments dates.
+     */
+    public static class SessionManager {
+        private final Map<Class<?>, Float> latencies = new ConcurrentHashMap<Class<?>, Float>();
+        private volatile String momentsCheckValue;
+
+        /**
+         * @return the milliseconds the last request of the class took, 0 before one.
+         */
+        public float getRequestLatency(Class<?> requestClass) {
+            Float latency = latencies.get(requestClass);
+            return latency == null ? 0f : latency;
+        }
+
+        public void setRequestLatency(Class<?> requestClass, float millis) {
+            latencies.put(requestClass, millis);
+        }
+
+        public String getMomentsCheckValue() {
+            return momentsCheckValue;
+        }
+
+        public void setMomentsCheckValue(String momentsCheckValue) {
+            this.momentsCheckValue = momentsCheckValue;
         }
     }
 }

@@ -214,7 +214,10 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
                 AppLogger.getInstance().log(Level.INFO,
                         "Executing request " + (isSecure() ? get.getURI().getPath() : url));
             }
+            long start = System.currentTimeMillis();
             HttpResponse httpResponse = client.execute(get);
+            ServiceLocator.get(BusinessContext.class).sessionManager
+                    .setRequestLatency(getClass(), System.currentTimeMillis() - start);
             if (stopped) {
                 return;
             }

@@ -41,7 +41,7 @@ public class AlbumListProvider extends DataProvider<AlbumItem, ServerAlbum, Page
         getListProvider().setQuery(new RequestParams(filter, sorter));
     }
 
-    public com.selnobex.seagatemedia.data.network.BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
+    public com.selnobex.seagatemedia.data.api.BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
         return new AlbumRequest(query, groupIdx, groupSize);
     }
 

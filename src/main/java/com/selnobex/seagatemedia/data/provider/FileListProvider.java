@@ -38,7 +38,7 @@ public class FileListProvider extends DataProvider<FileItem, ServerFile, PagedLi
         getListProvider().setQuery(new RequestParams(filter, sorter));
     }
 
-    public com.selnobex.seagatemedia.data.network.BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
+    public com.selnobex.seagatemedia.data.api.BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
         // Integer.valueOf throws NumberFormatException if itemCount is not numeric. The
         // constructor stores String.valueOf(fileCount), for example "12".
         return new ArtistDetailRequest(query, groupIdx, groupSize, Integer.valueOf(query.getFilter().itemCount));

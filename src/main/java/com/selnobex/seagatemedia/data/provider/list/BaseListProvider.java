@@ -8,7 +8,7 @@ import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
 import com.selnobex.seagatemedia.data.network.request.params.RequestSorter;
 import com.selnobex.seagatemedia.data.network.request.params.SortDirection;
 import com.selnobex.seagatemedia.data.network.request.params.SortField;
-import com.selnobex.seagatemedia.data.network.response.BaseResponse;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.provider.DataProvider;
 import com.selnobex.seagatemedia.data.provider.ListCallback;
 import com.selnobex.seagatemedia.data.task.Task;
@@ -16,7 +16,7 @@ import com.selnobex.seagatemedia.data.task.ResponseListener;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
 import com.selnobex.seagatemedia.uicommon.list.DisplayMode;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
-import com.selnobex.seagatemedia.uicommon.sort.SortOrder;
+import com.selnobex.seagatemedia.uicommon.b.t;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -77,7 +77,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
     /**
      * The current sorting order.
      */
-    protected SortOrder sortOrder = SortOrder.TITLE_ASC;
+    protected t sortOrder = t.TITLE_ASC;
 
     /**
      * Builds the tasks and parses server items. It must be set before any load starts, because
@@ -162,7 +162,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
      * Changes the sort order of the list.
      *
      */
-    public void setSortOrder(SortOrder sortOrder) {
+    public void setSortOrder(t sortOrder) {
         // The order is stored first and then mapped to a field and direction. For example,
         // TRACK_DESC gives TRACKNO with DESC.
         this.sortOrder = sortOrder;
@@ -171,32 +171,32 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
             case TITLE_ASC:
             case TITLE_DESC:
                 sortField = SortField.ALPHA;
-                sortDirection = sortOrder == SortOrder.TITLE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.TITLE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case TRACK_ASC:
             case TRACK_DESC:
                 sortField = SortField.TRACKNO;
-                sortDirection = sortOrder == SortOrder.TRACK_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.TRACK_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DATE_ASC:
             case DATE_DESC:
                 sortField = SortField.DATE;
-                sortDirection = sortOrder == SortOrder.DATE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.DATE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case SIZE_ASC:
             case SIZE_DESC:
                 sortField = SortField.SIZE;
-                sortDirection = sortOrder == SortOrder.SIZE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.SIZE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case EXTENSION_ASC:
             case EXTENSION_DESC:
                 sortField = SortField.EXT;
-                sortDirection = sortOrder == SortOrder.EXTENSION_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.EXTENSION_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DATETIME_ASC:
             case DATETIME_DESC:
                 sortField = SortField.DATETIME;
-                sortDirection = sortOrder == SortOrder.DATETIME_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == t.DATETIME_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DEFAULT:
                 sortField = SortField.DEFAULT;
@@ -236,13 +236,13 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
      */
     public void resetSort() {
         // This goes through setSortOrder, so it also calls reset and replaces the query sorter.
-        setSortOrder(SortOrder.TITLE_ASC);
+        setSortOrder(t.TITLE_ASC);
     }
 
     /**
      * @return The sort order of the list.
      */
-    public SortOrder getSortOrder() {
+    public t getSortOrder() {
         return sortOrder;
     }
 

@@ -16,7 +16,7 @@ import com.selnobex.seagatemedia.data.network.request.MomentsCheckRequest;
 import com.selnobex.seagatemedia.data.network.request.MomentsDatesRequest;
 import com.selnobex.seagatemedia.data.network.request.params.RequestAction;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
-import com.selnobex.seagatemedia.data.network.response.BaseResponse;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.network.response.MomentItemsResponse;
 import com.selnobex.seagatemedia.data.network.response.MomentsCheckResponse;
 import com.selnobex.seagatemedia.data.network.response.MomentsDatesResponse;
