@@ -1,5 +1,8 @@
 package com.selnobex.seagatemedia.util;
 
+import com.selnobex.seagatemedia.businesscommon.model.MediaType;
+import com.selnobex.seagatemedia.uicommon.model.DownloadFolder;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.UUID;
@@ -72,5 +75,24 @@ public final class StringUtils {
      */
     public static String getReadableName(String name) {
         return name == null ? null : name.replaceAll("(?<=[a-z0-9])(?=[A-Z])", " ");
+    }
+
+    /**
+     * @return the kind of the files a download folder holds; OTHER for the other folder and the
+     *         root.
+     */
+    public static MediaType mediaTypeOf(DownloadFolder folder) {
+        switch (folder) {
+            case FOLDER_VIDEOS:
+                return MediaType.VIDEO;
+            case FOLDER_PHOTOS:
+                return MediaType.PHOTO;
+            case FOLDER_MUSIC:
+                return MediaType.MUSIC;
+            case FOLDER_DOCUMENTS:
+                return MediaType.DOCUMENT;
+            default:
+                return MediaType.OTHER;
+        }
     }
 }

@@ -35,4 +35,11 @@ public abstract class RequestTask extends Task {
     public void setHighPriority(boolean highPriority) {
         this.highPriority = highPriority;
     }
+
+    /**
+     * Reports the bytes a transfer of this task has written so far in its run; nothing is done
+     * with them by default.
+     */
+    protected void onProgress(long bytes) {
+    }
 }
