@@ -51,6 +51,8 @@ final class Changes {
             recent.add(0, object("type", p.get("type"), "url", p.required("url")));
             return object("recent", recent);
         });
+        operations.put("getInfo", p -> object("version", setting("firmware"), "revision", setting("apiVersion"),
+                "UID", setting("uid"), "DB_version", setting("dbVersion"), "picVersion", setting("picVersion")));
         operations.put("getChannel", p -> object("channel", setting("channel")));
         operations.put("getSSID", p -> object("ssid", setting("ssid")));
         operations.put("getConnectedClients", p -> {

@@ -3,8 +3,10 @@ package com.selnobex.seagatemedia;
 import android.app.Application;
 
 import com.selnobex.cache.kernel.KernelCache;
+import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.businesscommon.store.DownloadFileStore;
+import com.selnobex.seagatemedia.config.AppConfig;
 import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.data.manager.DataManager;
 import com.selnobex.seagatemedia.data.store.DownloadStore;
@@ -23,6 +25,9 @@ public class SMApplication extends Application {
         ServiceLocator.register(KernelCache.class, new KernelCache());
         ServiceLocator.register(DataManager.class, new DataManager());
         ServiceLocator.register(EventDispatcher.class, new EventDispatcher());
+        ServiceLocator.register(AnalyticsManager.class, new AnalyticsManager());
+        // Moments load 5 dates at a time, with at most 12 items of each.
+        ServiceLocator.register(AppConfig.class, new AppConfig(5, 12));
         // One store of downloads, under the names of both layers.
         DownloadFileStore downloads = new DownloadFileStore();
         ServiceLocator.register(DownloadStore.class, downloads);

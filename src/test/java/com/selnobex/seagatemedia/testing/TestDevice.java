@@ -1,6 +1,7 @@
 package com.selnobex.seagatemedia.testing;
 
 import com.selnobex.cache.kernel.KernelCache;
+import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
 import com.selnobex.seagatemedia.data.manager.DataManager;
@@ -70,11 +71,12 @@ public final class TestDevice {
      * Registers the services the app's calls use, with this device as the current one.
      */
     public void connect() {
-        context.currentServer = new ServerInfo("test-device", device.getAddress(), 2f, false);
+        context.currentServer = new ServerInfo("test-device", device.getAddress(), 2f, false, null);
         context.networkState.setLanConnected(true);
         ServiceLocator.register(BusinessContext.class, context);
         ServiceLocator.register(KernelCache.class, new KernelCache());
         ServiceLocator.register(DataManager.class, new DataManager());
+        ServiceLocator.register(AnalyticsManager.class, new AnalyticsManager());
     }
 
     public static File write(File folder, String path, String content) throws IOException {

@@ -12,17 +12,21 @@ public class ServerInfo {
     private final String address;
     private final float apiVersion;
     private final boolean legacy;
+    private final String firmware;
 
     /**
      * @param address    the device's base address, for instance http://host:port
      * @param apiVersion the version of the device's API
      * @param legacy     true for the device software before the file manager API
+     * @param firmware   the firmware's product line and version, "PHOENIX 4.1" for instance, or
+     *                   null when unknown
      */
-    public ServerInfo(String id, String address, float apiVersion, boolean legacy) {
+    public ServerInfo(String id, String address, float apiVersion, boolean legacy, String firmware) {
         this.id = id;
         this.address = address;
         this.apiVersion = apiVersion;
         this.legacy = legacy;
+        this.firmware = firmware;
     }
 
     public String getId() {
@@ -35,6 +39,10 @@ public class ServerInfo {
 
     public float getApiVersion() {
         return apiVersion;
+    }
+
+    public String getFirmware() {
+        return firmware;
     }
 
     /**

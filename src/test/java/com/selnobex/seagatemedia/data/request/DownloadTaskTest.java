@@ -217,7 +217,7 @@ public class DownloadTaskTest {
         assertEquals(List.of(item), store.getQueue());
 
         // On another device the first failure already gives up.
-        device.context.currentServer = new ServerInfo("another-device", device.device.getAddress(), 2f, false);
+        device.context.currentServer = new ServerInfo("another-device", device.device.getAddress(), 2f, false, null);
         listened(new DownloadTask(new DownloadEntry(item))).executeTaskAsync();
         awaitRuns(1);
         assertEquals(2, Collections.frequency(events, EventDispatcher.DOWNLOAD_STOPPED));

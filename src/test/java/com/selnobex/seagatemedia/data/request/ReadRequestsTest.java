@@ -152,7 +152,7 @@ public class ReadRequestsTest {
 
     @Test
     public void albumDetailListsTheSongsOnAnOlderApi() throws Exception {
-        device.context.currentServer = new ServerInfo("old", device.device.getAddress(), 1.5f, false);
+        device.context.currentServer = new ServerInfo("old", device.device.getAddress(), 1.5f, false, null);
         GetAlbumDetailRequest request = new GetAlbumDetailRequest(
                 params(named("First Light"), SortDirection.DESC, SortField.ALPHA), 0, 5);
         request.execute();

@@ -101,7 +101,7 @@ public class WriteRequestsTest {
         assertEquals(List.of("Photos/beach.jpg"), lines("Playlists/Summer.ppls"));
         String url = "/files/Playlists/Summer.ppls";
 
-        device.context.currentServer = new ServerInfo("old", device.device.getAddress(), 1.5f, false);
+        device.context.currentServer = new ServerInfo("old", device.device.getAddress(), 1.5f, false, null);
         EnableEditPhotoPlaylistRequest enable = new EnableEditPhotoPlaylistRequest(1, url);
         assertEquals("GET", enable.getHttpMethod());
         enable.execute();

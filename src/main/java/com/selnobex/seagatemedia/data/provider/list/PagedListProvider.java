@@ -55,11 +55,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     @Override
     public void setScrollDirection(ScrollDirection scrollDirection) {
         this.scrollDirection = scrollDirection;
-        if (scrollDirection != ScrollDirection.Forward || currentTask != null) {
-            return;
-        }
-        if (isComplete()) {
-            publishState();
+        if (scrollDirection != ScrollDirection.Forward || currentTask != null || isComplete()) {
             return;
         }
         if (listCallback != null) {

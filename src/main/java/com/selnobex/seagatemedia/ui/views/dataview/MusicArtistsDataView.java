@@ -1,0 +1,20 @@
+package com.selnobex.seagatemedia.ui.views.dataview;
+
+import android.content.Context;
+
+import com.selnobex.seagatemedia.uicommon.a.a.k;
+
+/**
+ * The artists of the device, with their numbers of albums and songs.
+ */
+public class MusicArtistsDataView extends AbstractDataView<k> {
+
+    public MusicArtistsDataView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getSubtitle(k item) {
+        return item.getAlbumCount() + " albums \u00b7 " + item.getSongCount() + " songs";
+    }
+}

@@ -1,0 +1,13 @@
+package com.selnobex.seagatemedia.uicommon.a.a;
+
+import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
+
+/**
+ * A genre on the genres screen.
+ */
+public class l extends ListItem {
+
+    public l(String genre) {
+        super(null, null, genre);
+    }
+}

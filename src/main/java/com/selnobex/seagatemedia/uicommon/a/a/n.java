@@ -1,0 +1,13 @@
+package com.selnobex.seagatemedia.uicommon.a.a;
+
+import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
+
+/**
+ * A playlist on the playlists screen.
+ */
+public class n extends ListItem {
+
+    public n(String url, String fullUrl, String name) {
+        super(url, fullUrl, name);
+    }
+}

@@ -1,0 +1,15 @@
+package com.selnobex.seagatemedia.uicommon.b;
+
+/**
+ * The kinds of data a list screen shows.
+ */
+public enum c {
+    MUSIC_ALBUMS,
+    MUSIC_ARTISTS,
+    MUSIC_GENRES,
+    MUSIC_PLAYLISTS,
+    MUSIC_ALBUM_SONGS,
+    MUSIC_ARTIST_SONGS,
+    MUSIC_GENRE_SONGS,
+    MUSIC_PLAYLIST_SONGS
+}

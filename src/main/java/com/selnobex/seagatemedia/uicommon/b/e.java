@@ -1,0 +1,9 @@
+package com.selnobex.seagatemedia.uicommon.b;
+
+/**
+ * How a list screen lays out its items.
+ */
+public enum e {
+    LIST,
+    GRID
+}

@@ -1,0 +1,15 @@
+package com.selnobex.seagatemedia.uicommon.b;
+
+/**
+ * The actions a list screen offers on its selected items.
+ */
+public enum r {
+    PLAY,
+    DOWNLOAD,
+    DELETE,
+    ADD_TO_PLAYLIST,
+    SHARE_URLS,
+    RENAME,
+    SAVE,
+    CANCEL
+}

@@ -1,0 +1,109 @@
+package com.selnobex.seagatemedia.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.ui.activities.MainActivity;
+import com.selnobex.seagatemedia.ui.fragments.DataFragment;
+import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app's screens under Robolectric the way a user would, waiting for the device's
+ * answers on the main looper.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Sets the device address setting and starts the app's launcher activity.
+     */
+    public static MainActivity startApp(TestDevice device) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("device_address", device.device.getAddress()).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> screen(activity) != null);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static DataFragment<?> screen(AppCompatActivity activity) {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        return screen instanceof DataFragment ? (DataFragment<?>) screen : null;
+    }
+
+    /**
+     * Waits until the current screen lists the given number of items, and gives their titles.
+     */
+    public static List<String> titles(AppCompatActivity activity, int count) {
+        waitFor(() -> screen(activity) != null && screen(activity).getDataView() != null
+                && screen(activity).getDataView().getItems().size() == count);
+        List<String> titles = new ArrayList<String>();
+        for (ListItem item : screen(activity).getDataView().getItems()) {
+            titles.add(item.getTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * @return the list or grid of the current screen.
+     */
+    public static AbsListView list(AppCompatActivity activity) {
+        return find(screen(activity).getDataView(), AbsListView.class);
+    }
+
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void tap(AppCompatActivity activity, int position) {
+        list(activity).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,174 @@
+package com.selnobex.seagatemedia.ui;
+
+import static com.selnobex.seagatemedia.testing.Screens.list;
+import static com.selnobex.seagatemedia.testing.Screens.screen;
+import static com.selnobex.seagatemedia.testing.Screens.startApp;
+import static com.selnobex.seagatemedia.testing.Screens.tap;
+import static com.selnobex.seagatemedia.testing.Screens.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.selnobex.seagatemedia.testing.TestDevice;
+import com.selnobex.seagatemedia.ui.activities.MainActivity;
+import com.selnobex.seagatemedia.ui.fragments.DataFragment;
+import com.selnobex.seagatemedia.ui.fragments.MusicAlbumSongsFragment;
+import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
+import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistSongsFragment;
+import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
+import com.selnobex.seagatemedia.uicommon.b.c;
+import com.selnobex.seagatemedia.uicommon.b.r;
+import com.selnobex.seagatemedia.uicommon.b.t;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private TestDevice device;
+
+    private MainActivity start(String firmware) throws Exception {
+        device = TestDevice.start(folder.getRoot(), firmware == null ? "{}"
+                : "{\"firmware\": \"" + firmware + "\", \"apiVersion\": \"2.0\", \"uid\": \"drive-1\"}");
+        return startApp(device);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    static void menu(AppCompatActivity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = find(shadowOf(activity).getOptionsMenu(), title);
+        if (item == null) {
+            throw new AssertionError("no menu item " + title);
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            MenuItem found = item.getTitle().toString().equals(title) ? item
+                    : item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAppStartsOnTheDevicesAlbumsAndOpensTheirSongs() throws Exception {
+        MainActivity activity = start("FUEL 1.4");
+        assertEquals(List.of("9 Lives", "First Light", "Second Wind", "Zenith"), titles(activity, 4));
+        assertEquals("drive-1", device.context.currentServer.getId());
+        assertTrue(list(activity) instanceof ListView);
+
+        menu(activity, "Title Z-A");
+        assertEquals(List.of("Zenith", "Second Wind", "First Light", "9 Lives"), titles(activity, 4));
+
+        tap(activity, 2);
+        assertTrue(screen(activity) instanceof MusicAlbumSongsFragment);
+        assertEquals("First Light", activity.getTitle().toString());
+        assertEquals(List.of("Dawn", "Noon"), titles(activity, 2));
+
+        String url = device.device.getAddress() + "/files/Music/Alpha Band/First Light/02 Noon.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(activity, 1);
+        assertEquals(DataSource.toDataSource(url), shadowOf(DataFragment.getPlayer()).getDataSource());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof MusicAlbumsFragment);
+        assertEquals(4, titles(activity, 4).size());
+    }
+
+    @Test
+    public void artistsGenresAndPlaylistsOpenTheirSongs() throws Exception {
+        MainActivity activity = start(null);
+        menu(activity, "Artists");
+        assertEquals(List.of("Alpha Band", "Beta Crew"), titles(activity, 2));
+        tap(activity, 0);
+        assertEquals(List.of("Dawn", "Gale", "Noon"), titles(activity, 3));
+
+        menu(activity, "Genres");
+        assertEquals(List.of("Jazz", "Pop", "Rock"), titles(activity, 3));
+        tap(activity, 2);
+        assertEquals(List.of("Cat", "Dawn", "Noon"), titles(activity, 3));
+
+        menu(activity, "Playlists");
+        assertTrue(screen(activity) instanceof MusicPlaylistsFragment);
+        assertEquals(List.of("Road"), titles(activity, 1));
+        tap(activity, 0);
+        assertTrue(screen(activity) instanceof MusicPlaylistSongsFragment);
+        assertEquals(List.of("Peak", "Dawn"), titles(activity, 2));
+    }
+
+    @Test
+    public void firmwareDecidesTheSortsAndActions() throws Exception {
+        MainActivity activity = start("PHOENIX 4.2");
+        MusicAlbumsFragment albums = (MusicAlbumsFragment) screen(activity);
+        assertFalse(albums.isSortAvailable());
+        assertEquals(List.of(r.PLAY, r.DELETE), albums.getActionModeOptions());
+        assertNull(shadowOf(activity).getOptionsMenu().findItem(100));
+
+        device.context.currentServer = new com.selnobex.seagatemedia.business.server.ServerInfo(
+                "old", device.device.getAddress(), 1.5f, true, "PHOENIX 3.0");
+        MusicAlbumSongsFragment songs = new MusicAlbumSongsFragment();
+        assertEquals(t.DEFAULT, songs.getDefaultSortType());
+        assertEquals(8, songs.getSortOptions().size());
+        assertEquals(List.of(r.PLAY, r.DOWNLOAD, r.ADD_TO_PLAYLIST, r.SHARE_URLS), songs.getActionModeOptions());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeShowsAGridUntilTheUserPicksTheList() throws Exception {
+        MainActivity activity = start(null);
+        titles(activity, 4);
+        assertTrue(list(activity) instanceof GridView);
+
+        menu(activity, "List");
+        assertTrue(list(activity) instanceof ListView);
+        assertEquals(4, titles(activity, 4).size());
+    }
+
+    @Test
+    public void aCustomDataTypeReplacesTheScreensOwn() throws Exception {
+        MainActivity activity = start(null);
+        MusicAlbumsFragment albums = new MusicAlbumsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(DataFragment.ARG_DATA_TYPE, c.MUSIC_ARTISTS);
+        albums.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(albums, "custom").commitNow();
+        assertEquals(c.MUSIC_ARTISTS, albums.getDataType());
+        assertNotNull(albums);
+    }
+}
