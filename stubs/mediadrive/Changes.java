@@ -141,7 +141,10 @@ final class Changes {
     }
 
     private void write(String path, Params params, String key) throws IOException {
-        List<String> lines = params.dataList(key, key);
+        List<String> lines = new ArrayList<>();
+        for (String id : params.dataList(key, key)) {
+            lines.add(id.startsWith("/files/") ? id.substring("/files/".length()) : id);
+        }
         for (String id : lines) {
             JsonObject entry = library.find(id);
             if (entry == null || Library.isFolder(entry)) {
@@ -184,12 +187,21 @@ final class Changes {
     }
 
     private JsonObject deletePlaylists(Params params) throws IOException {
-        if (!"DELETEPLAYLIST".equals(params.get("operation"))) {
+        boolean files = "DELETE".equals(params.get("operation"));
+        if (!files && !"DELETEPLAYLIST".equals(params.get("operation"))) {
             throw DeviceError.invalid("Unknown operation: " + params.get("operation"));
         }
         int deleted = 0;
         for (String url : params.dataList("url", "files")) {
-            String path = findPlaylist(url);
+            String path = !files ? findPlaylist(url)
+                    : url.startsWith("/files/") ? url.substring("/files/".length()) : null;
+            JsonObject entry = path == null ? null : library.find(path);
+            if (files && (entry == null || Library.isFolder(entry))) {
+                continue;
+            }
+            if (files) {
+                library.songs.remove(path);
+            }
             if (path != null) {
                 Files.delete(library.file(path).toPath());
                 versions.remove(path);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
@@ -62,9 +61,17 @@ public final class Screens {
         fail("timed out");
     }
 
+    /**
+     * @return the list screen on display.
+     */
     public static DataFragment<?> screen(AppCompatActivity activity) {
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-        return screen instanceof DataFragment ? (DataFragment<?>) screen : null;
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof DataFragment && fragments.get(i).isAdded()) {
+                return (DataFragment<?>) fragments.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -73,9 +80,18 @@ public final class Screens {
     public static List<String> titles(AppCompatActivity activity, int count) {
         waitFor(() -> screen(activity) != null && screen(activity).getDataView() != null
                 && screen(activity).getDataView().getItems().size() == count);
+        return current(activity);
+    }
+
+    /**
+     * @return the titles of the items the current screen lists now.
+     */
+    public static List<String> current(AppCompatActivity activity) {
         List<String> titles = new ArrayList<String>();
-        for (ListItem item : screen(activity).getDataView().getItems()) {
-            titles.add(item.getTitle());
+        if (screen(activity).getDataView() != null) {
+            for (ListItem item : screen(activity).getDataView().getItems()) {
+                titles.add(item.getTitle());
+            }
         }
         return titles;
     }

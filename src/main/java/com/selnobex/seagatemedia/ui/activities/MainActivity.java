@@ -18,16 +18,10 @@ import com.selnobex.seagatemedia.data.request.InfoRequest;
 import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.data.task.ResponseListener;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
-import com.selnobex.seagatemedia.ui.fragments.MusicAlbumSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
-import com.selnobex.seagatemedia.ui.fragments.MusicArtistSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicArtistsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicGenreFragment;
-import com.selnobex.seagatemedia.ui.fragments.MusicGenreSongsFragment;
-import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
-import com.selnobex.seagatemedia.uicommon.a.a.j;
-import com.selnobex.seagatemedia.uicommon.a.a.k;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
@@ -124,23 +118,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
 
     @Override
     public void onChildFragmentRequested(DataFragment<?> parent, ListItem item) {
-        DataFragment<?> child;
-        Bundle args = new Bundle();
-        args.putString(DataFragment.ARG_NAME, item.getTitle());
-        args.putString(DataFragment.ARG_URL, item.getUrl());
-        if (parent instanceof MusicAlbumsFragment) {
-            child = new MusicAlbumSongsFragment();
-            args.putInt(DataFragment.ARG_COUNT, ((j) item).getSongCount());
-        } else if (parent instanceof MusicArtistsFragment) {
-            child = new MusicArtistSongsFragment();
-            args.putInt(DataFragment.ARG_COUNT, ((k) item).getSongCount());
-        } else if (parent instanceof MusicGenreFragment) {
-            child = new MusicGenreSongsFragment();
-        } else {
-            child = new MusicPlaylistSongsFragment();
-        }
-        child.setArguments(args);
-        showScreen(child, true);
+        showScreen(DataFragment.childScreen(parent, item), true);
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -12,12 +17,18 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.business.BusinessContext;
+import com.selnobex.seagatemedia.businesscommon.DownloadEntry;
+import com.selnobex.seagatemedia.businesscommon.DownloadItem;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
+import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.api.request.types.FilterType;
 import com.selnobex.seagatemedia.data.api.request.types.MediaType;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
+import com.selnobex.seagatemedia.data.beans.json.ServerAlbum;
 import com.selnobex.seagatemedia.data.beans.json.ServerArtist;
 import com.selnobex.seagatemedia.data.beans.json.ServerFile;
 import com.selnobex.seagatemedia.data.beans.json.ServerFilterCategory;
@@ -32,12 +43,24 @@ import com.selnobex.seagatemedia.data.provider.FileListProvider;
 import com.selnobex.seagatemedia.data.provider.ListCallback;
 import com.selnobex.seagatemedia.data.provider.list.PagedListProvider;
 import com.selnobex.seagatemedia.data.request.ArtistRequest;
+import com.selnobex.seagatemedia.data.request.CreatePlaylistRequest;
+import com.selnobex.seagatemedia.data.request.DeleteAlbumRequest;
+import com.selnobex.seagatemedia.data.request.DeleteFilesRequest;
+import com.selnobex.seagatemedia.data.request.DeletePlaylistRequest;
+import com.selnobex.seagatemedia.data.request.DownloadTask;
+import com.selnobex.seagatemedia.data.request.EditPlaylistRequest;
+import com.selnobex.seagatemedia.data.request.EnableEditPlaylistRequest;
 import com.selnobex.seagatemedia.data.request.FilterRequest;
 import com.selnobex.seagatemedia.data.request.SearchRequest;
+import com.selnobex.seagatemedia.data.store.DownloadStore;
+import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.ResponseListener;
 import com.selnobex.seagatemedia.data.task.Task;
+import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.uicommon.ListState;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
+import com.selnobex.seagatemedia.uicommon.a.a.j;
 import com.selnobex.seagatemedia.uicommon.a.a.k;
 import com.selnobex.seagatemedia.uicommon.a.a.l;
 import com.selnobex.seagatemedia.uicommon.a.a.n;
@@ -47,14 +70,20 @@ import com.selnobex.seagatemedia.uicommon.b.e;
 import com.selnobex.seagatemedia.uicommon.b.r;
 import com.selnobex.seagatemedia.uicommon.b.t;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
+import com.selnobex.seagatemedia.util.ServiceLocator;
+import com.selnobex.seagatemedia.util.StringUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A screen that lists data of the device: it loads the list its data type names, page by page,
- * into the data view its subclass gives, and offers sorting, list or grid, and the A-Z bar.
+ * into the data view its subclass gives, and offers sorting, list or grid, the A-Z bar and search.
+ * A long press selects items for the screen's actions; a playlist's songs can be reordered.
  *
  * @param <T> the items of the list
  */
@@ -84,6 +113,9 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     private static final int PAGE_SIZE = 50;
     private static final int MENU_SORT = 100;
     private static final int MENU_LAYOUT = 99;
+    private static final int MENU_SEARCH = 98;
+    private static final int MENU_NEW_PLAYLIST = 97;
+    private static final int MENU_REORDER = 96;
 
     private static MediaPlayer player;
 
@@ -98,6 +130,12 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     private AbstractDataView<T> dataView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean reorderListModeEnabled;
+    private ActionMode actionMode;
+    private final List<T> selected = new ArrayList<T>();
+    /** While reordering: the songs in their new order, the song picked to move, and the version. */
+    private List<T> reordered;
+    private T moving;
+    private int playlistVersion;
 
     protected e getDefaultDisplayType() {
         return e.LIST;
@@ -240,7 +278,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (listProvider == null) {
-            listProvider = createListProvider();
+            listProvider = createDataProvider(getDataType(), getArguments()).getListProvider();
             listProvider.setSortOrder(getDefaultSortType());
             listProvider.setQuery(listProvider.getQuery());
         }
@@ -293,10 +331,376 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     }
 
     /**
+     * A tap selects or unselects while items are selected, moves a song while reordering, and
+     * otherwise goes to {@link #onItemClicked}.
+     */
+    public void onItemTapped(T item) {
+        if (reorderListModeEnabled) {
+            if (moving == null) {
+                moving = item;
+                select(item);
+            } else {
+                // The picked song takes the place of the tapped one.
+                int target = reordered.indexOf(item);
+                reordered.remove(moving);
+                reordered.add(target, moving);
+                select(moving);
+                moving = null;
+                dataView.setItems(reordered);
+            }
+        } else if (actionMode != null) {
+            select(item);
+        } else {
+            onItemClicked(item);
+        }
+    }
+
+    /**
+     * A long press on an item the screen can act on selects it and offers the screen's actions.
+     *
      * @return true when the long press was handled.
      */
     public boolean onItemLongClicked(T item) {
+        if (actionMode != null || !canHandleLongItemClick(item) || getActionModeOptions().isEmpty()) {
+            return false;
+        }
+        startActions();
+        select(item);
+        return true;
+    }
+
+    private void select(T item) {
+        item.setSelected(!item.isSelected());
+        if (item.isSelected()) {
+            selected.add(item);
+        } else {
+            selected.remove(item);
+        }
+        dataView.refreshRows();
+    }
+
+    private void startActions() {
+        actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                String[] names = getResources().getStringArray(R.array.actions);
+                for (r action : getActionModeOptions()) {
+                    menu.add(Menu.NONE, action.ordinal(), Menu.NONE, names[action.ordinal()]);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                List<T> items = new ArrayList<T>(reorderListModeEnabled ? reordered : selected);
+                r action = r.values()[item.getItemId()];
+                if (action != r.SAVE) {
+                    mode.finish();
+                }
+                perform(action, items);
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                for (T item : selected) {
+                    item.setSelected(false);
+                }
+                selected.clear();
+                actionMode = null;
+                if (reorderListModeEnabled) {
+                    reorderListModeEnabled = false;
+                    moving = null;
+                    listProvider.refresh();
+                }
+                dataView.refreshRows();
+            }
+        });
+    }
+
+    /**
+     * @return the actions on display while items are selected, or null.
+     */
+    public ActionMode getActionMode() {
+        return actionMode;
+    }
+
+    /**
+     * Does an action on the items, through the device's own requests and tasks.
+     */
+    private void perform(r action, final List<T> items) {
+        final List<String> urls = new ArrayList<String>();
+        for (T item : items) {
+            urls.add(item.getUrl());
+        }
+        switch (action) {
+            case PLAY:
+                final List<String> songs = new ArrayList<String>();
+                background(() -> {
+                    String device = ServiceLocator.get(BusinessContext.class).currentServer.getAddress();
+                    for (ServerFile file : files(items)) {
+                        songs.add(device + file.getUrl());
+                    }
+                }, () -> play(songs));
+                break;
+            case DOWNLOAD:
+                background(() -> {
+                    for (ServerFile file : files(items)) {
+                        DownloadItem download = new DownloadItem(file);
+                        ServiceLocator.get(DownloadStore.class).add(download);
+                        new DownloadTask(new DownloadEntry(download)).executeTaskAsync();
+                    }
+                }, null);
+                break;
+            case DELETE:
+                background(() -> {
+                    if (is(c.MUSIC_ALBUMS, c.MUSIC_ALBUMS_SEARCH)) {
+                        List<String> names = new ArrayList<String>();
+                        for (T item : items) {
+                            names.add(item.getTitle());
+                        }
+                        new DeleteAlbumRequest(names.size(), names).execute();
+                    } else if (is(c.MUSIC_PLAYLISTS, c.MUSIC_PLAYLISTS_SEARCH)) {
+                        new DeletePlaylistRequest(urls, "MUSIC", StringUtils.getOwnerId()).execute();
+                    } else if (is(c.MUSIC_PLAYLIST_SONGS)) {
+                        List<String> left = new ArrayList<String>();
+                        for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments())) {
+                            if (!urls.contains(song.getUrl())) {
+                                left.add(song.getUrl());
+                            }
+                        }
+                        editPlaylist(getArguments().getString(ARG_URL), left);
+                    } else {
+                        new DeleteFilesRequest(urls).execute();
+                    }
+                }, () -> listProvider.refresh());
+                break;
+            case ADD_TO_PLAYLIST:
+                choosePlaylist(urls);
+                break;
+            case SHARE_URLS:
+                List<String> fullUrls = new ArrayList<String>();
+                for (T item : items) {
+                    fullUrls.add(item.getFullUrl());
+                }
+                Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", fullUrls));
+                startActivity(Intent.createChooser(share, getString(R.string.share_urls)));
+                break;
+            case RENAME:
+                final String oldUrl = urls.get(0);
+                askName(R.string.rename_playlist, name -> background(() -> {
+                    List<String> entries = new ArrayList<String>();
+                    for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, childScreen(this, items.get(0)).getArguments())) {
+                        entries.add(song.getUrl());
+                    }
+                    CreatePlaylistRequest create = new CreatePlaylistRequest(entries, name, false);
+                    create.execute();
+                    if (create.getPlaylistResponse().getErrorCode() == null
+                            && create.getPlaylistResponse().getErrorException() == null) {
+                        new DeletePlaylistRequest(Collections.singletonList(oldUrl), "MUSIC",
+                                StringUtils.getOwnerId()).execute();
+                    }
+                }, () -> listProvider.refresh()));
+                break;
+            case SAVE:
+                background(() -> {
+                    EditPlaylistRequest edit = new EditPlaylistRequest(urls, getArguments().getString(ARG_URL),
+                            playlistVersion);
+                    edit.execute();
+                }, () -> actionMode.finish());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private boolean is(c... types) {
+        for (c type : types) {
+            if (getDataType() == type) {
+                return true;
+            }
+        }
         return false;
+    }
+
+    /**
+     * @return the files of the items: the songs of parent items, the items themselves otherwise.
+     */
+    private List<ServerFile> files(List<T> items) throws Exception {
+        List<ServerFile> files = new ArrayList<ServerFile>();
+        if (isParentFragment()) {
+            for (T item : items) {
+                DataFragment<?> child = childScreen(this, item);
+                files.addAll(load(child.getDataType(), child.getArguments()));
+            }
+        } else {
+            Set<String> urls = new HashSet<String>();
+            for (T item : items) {
+                urls.add(item.getUrl());
+            }
+            for (ServerFile file : load(getDataType(), getArguments())) {
+                if (urls.contains(file.getUrl())) {
+                    files.add(file);
+                }
+            }
+        }
+        return files;
+    }
+
+    /**
+     * @return every item of a list of files, in one call.
+     */
+    @SuppressWarnings("unchecked")
+    private List<ServerFile> load(c dataType, Bundle args) throws Exception {
+        DataProvider<?, ?, PagedListProvider> provider = createDataProvider(dataType, args);
+        Task task = provider.createTask(provider.getListProvider().getQuery(), 0, 0);
+        task.execute();
+        return ((BaseResponse<ServerFile>) task.getResponse()).getItems();
+    }
+
+    /**
+     * Writes the playlist's songs anew, after enabling its edit for the version to edit.
+     */
+    private static void editPlaylist(String url, List<String> songs) throws Exception {
+        EnableEditPlaylistRequest enable = new EnableEditPlaylistRequest(0, url);
+        enable.execute();
+        new EditPlaylistRequest(songs, url, enable.ensureResponse().getResult().get("versionNo").getAsInt()).execute();
+    }
+
+    /**
+     * Offers the device's playlists and a new one; the songs are added to the one chosen.
+     */
+    private void choosePlaylist(final List<String> songs) {
+        final List<ServerFile> playlists = new ArrayList<ServerFile>();
+        background(() -> playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle())), () -> {
+            String[] names = new String[playlists.size() + 1];
+            names[0] = getString(R.string.new_playlist);
+            for (int i = 0; i < playlists.size(); i++) {
+                names[i + 1] = playlists.get(i).getTitle();
+            }
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.add_to_playlist)
+                    .setItems(names, (dialog, which) -> {
+                        if (which == 0) {
+                            askName(R.string.new_playlist, name -> background(
+                                    () -> new CreatePlaylistRequest(songs, name, false).execute(), null));
+                            return;
+                        }
+                        final String url = playlists.get(which - 1).getUrl();
+                        background(() -> {
+                            Bundle args = new Bundle();
+                            args.putString(ARG_URL, url);
+                            List<String> all = new ArrayList<String>();
+                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args)) {
+                                all.add(song.getUrl());
+                            }
+                            all.addAll(songs);
+                            editPlaylist(url, all);
+                        }, null);
+                    }).show();
+        });
+    }
+
+    private interface NameListener {
+        void onName(String name);
+    }
+
+    private void askName(int title, final NameListener listener) {
+        final EditText field = new EditText(getActivity());
+        new AlertDialog.Builder(getActivity()).setTitle(title).setView(field)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (field.getText().length() > 0) {
+                        listener.onName(field.getText().toString());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    private interface Work {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the work as one of the app's tasks, then the next step on the main thread.
+     */
+    private void background(final Work work, final Runnable then) {
+        Task task = new Task() {
+            @Override
+            public Response getResponse() {
+                if (mResponse == null) {
+                    mResponse = new BaseResponse();
+                }
+                return mResponse;
+            }
+
+            @Override
+            public void execute() throws Exception {
+                work.run();
+            }
+        };
+        if (then != null) {
+            task.addListener(new ResponseListener<Response>() {
+                @Override
+                public void onResponseReceived(int requestId, Response data) {
+                    handler.post(then);
+                }
+
+                @Override
+                public void timeout(int requestId, Response data) {
+                    handler.post(then);
+                }
+
+                @Override
+                public void error(int requestId, Response data) {
+                    handler.post(then);
+                }
+            });
+        }
+        task.executeTaskAsync();
+    }
+
+    /**
+     * Starts the device's search with the screen's kind of items.
+     */
+    private void search() {
+        final EditText field = new EditText(getActivity());
+        field.setHint(getSearchHint());
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.search).setView(field)
+                .setPositiveButton(R.string.search, (dialog, which) -> startActivity(
+                        new Intent(getActivity(), SearchActivity.class)
+                                .putExtra(SearchActivity.EXTRA_SCREEN, getClass().getName())
+                                .putExtra(SearchActivity.EXTRA_DATA_TYPE,
+                                        c.valueOf(getDataType().name().replace("_SEARCH", "") + "_SEARCH"))
+                                .putExtra(SearchActivity.EXTRA_TEXT, field.getText().toString())))
+                .show();
+    }
+
+    /**
+     * @return the screen of the songs of an item of the parent screen.
+     */
+    public static DataFragment<?> childScreen(DataFragment<?> parent, ListItem item) {
+        DataFragment<?> child;
+        Bundle args = new Bundle();
+        args.putString(ARG_NAME, item.getTitle());
+        args.putString(ARG_URL, item.getUrl());
+        if (parent instanceof MusicAlbumsFragment) {
+            child = new MusicAlbumSongsFragment();
+            args.putInt(ARG_COUNT, ((j) item).getSongCount());
+        } else if (parent instanceof MusicArtistsFragment) {
+            child = new MusicArtistSongsFragment();
+            args.putInt(ARG_COUNT, ((k) item).getSongCount());
+        } else if (parent instanceof MusicGenreFragment) {
+            child = new MusicGenreSongsFragment();
+        } else {
+            child = new MusicPlaylistSongsFragment();
+        }
+        child.setArguments(args);
+        return child;
     }
 
     @Override
@@ -313,6 +717,15 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             menu.add(Menu.NONE, MENU_LAYOUT, Menu.NONE,
                     getDefaultDisplayType() == e.GRID ? R.string.menu_list : R.string.menu_grid);
         }
+        if (isSearchAvailable()) {
+            menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, R.string.search);
+        }
+        if (isNewPlaylistAvailable()) {
+            menu.add(Menu.NONE, MENU_NEW_PLAYLIST, Menu.NONE, R.string.new_playlist);
+        }
+        if (isPlaylistReorderAvailable()) {
+            menu.add(Menu.NONE, MENU_REORDER, Menu.NONE, R.string.reorder);
+        }
     }
 
     @Override
@@ -322,6 +735,25 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             isForcedDisplayType = true;
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             getActivity().supportInvalidateOptionsMenu();
+            return true;
+        }
+        if (item.getItemId() == MENU_SEARCH) {
+            search();
+            return true;
+        }
+        if (item.getItemId() == MENU_NEW_PLAYLIST) {
+            askName(R.string.new_playlist, name -> background(() -> new CreatePlaylistRequest(
+                    new ArrayList<String>(), name, false).execute(), () -> listProvider.refresh()));
+            return true;
+        }
+        if (item.getItemId() == MENU_REORDER) {
+            final EnableEditPlaylistRequest enable = new EnableEditPlaylistRequest(0, getArguments().getString(ARG_URL));
+            background(enable::execute, () -> {
+                playlistVersion = enable.ensureResponse().getResult().get("versionNo").getAsInt();
+                reorderListModeEnabled = true;
+                reordered = new ArrayList<T>(listProvider.getItems());
+                startActions();
+            });
             return true;
         }
         if (item.getGroupId() == MENU_SORT) {
@@ -338,29 +770,44 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     }
 
     /**
-     * Makes the list of the screen's data type, from the screen's arguments.
+     * Makes the data provider, and its list, of a data type, from a screen's arguments.
      */
     @SuppressWarnings("unchecked")
-    private PagedListProvider<T, ?> createListProvider() {
+    private DataProvider<?, ?, PagedListProvider> createDataProvider(final c dataType, Bundle arguments) {
         PagedListProvider paged = new PagedListProvider(PAGE_SIZE);
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        Bundle args = arguments != null ? arguments : new Bundle();
         final String name = args.getString(ARG_NAME);
         final String url = args.getString(ARG_URL);
         int count = args.getInt(ARG_COUNT);
-        switch (getDataType()) {
+        switch (dataType) {
             case MUSIC_ALBUMS:
-                new AlbumListProvider(paged);
-                break;
+                return new AlbumListProvider(paged);
+            case MUSIC_ALBUMS_SEARCH:
+                return new AlbumListProvider(paged) {
+                    @Override
+                    public BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
+                        query.setSearchText(name);
+                        query.setSearchType(MediaType.MUSIC_ALBUM);
+                        query.setEverywhere(true);
+                        return new SearchRequest<ServerAlbum>(query, groupIdx * groupSize, groupSize, ServerAlbum.class);
+                    }
+                };
             case MUSIC_ARTISTS:
-                new DataProvider<k, ServerArtist, PagedListProvider>(paged) {
+            case MUSIC_ARTISTS_SEARCH:
+                return new DataProvider<k, ServerArtist, PagedListProvider>(paged) {
                     {
-                        getListProvider().setQuery(new RequestParams(new RequestFilter(null, null, null, null, null),
-                                new RequestSorter(SortDirection.ASC, SortField.ALPHA)));
+                        RequestParams query = new RequestParams(new RequestFilter(null, null, null, null, null),
+                                new RequestSorter(SortDirection.ASC, SortField.ALPHA));
+                        query.setSearchText(name);
+                        query.setSearchType(MediaType.MUSIC_ARTIST);
+                        query.setEverywhere(true);
+                        getListProvider().setQuery(query);
                     }
 
                     @Override
                     public Task createTask(RequestParams query, int groupIdx, int groupSize) {
-                        return new ArtistRequest(query, groupIdx, groupSize);
+                        return dataType == c.MUSIC_ARTISTS ? new ArtistRequest(query, groupIdx, groupSize)
+                                : new SearchRequest<ServerArtist>(query, groupIdx * groupSize, groupSize, ServerArtist.class);
                     }
 
                     @Override
@@ -369,14 +816,16 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                                 source.getNoOfAlbum(), source.getNoOfSongs());
                     }
                 };
-                break;
             case MUSIC_GENRES:
+            case MUSIC_GENRES_SEARCH:
             case MUSIC_PLAYLISTS:
-                final boolean genres = getDataType() == c.MUSIC_GENRES;
-                new DataProvider<ListItem, ServerFile, PagedListProvider>(paged) {
+            case MUSIC_PLAYLISTS_SEARCH:
+                final boolean genres = dataType == c.MUSIC_GENRES || dataType == c.MUSIC_GENRES_SEARCH;
+                return new DataProvider<ListItem, ServerFile, PagedListProvider>(paged) {
                     {
                         RequestParams query = new RequestParams(new RequestFilter(null, null, null, null, null),
                                 new RequestSorter(SortDirection.ASC, SortField.ALPHA));
+                        query.setSearchText(name);
                         query.setSearchType(genres ? MediaType.MUSIC_GENRE : MediaType.MUSIC_PLAYLIST);
                         query.setEverywhere(true);
                         getListProvider().setQuery(query);
@@ -393,9 +842,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                                 : new n(source.getUrl(), getBaseUrl() + source.getUrl(), source.getTitle());
                     }
                 };
-                break;
             case MUSIC_GENRE_SONGS:
-                new FileListProvider(paged, name, count) {
+                return new FileListProvider(paged, name, count) {
                     @Override
                     public BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
                         ServerFilterCategory genre = new ServerFilterCategory();
@@ -405,9 +853,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                                 FilterType.MUSIC, Collections.singletonList(genre), ServerFile.class);
                     }
                 };
-                break;
             case MUSIC_PLAYLIST_SONGS:
-                new FileListProvider(paged, name, count) {
+                return new FileListProvider(paged, name, count) {
                     @Override
                     public BaseRequest createLoader(RequestParams query, int groupIdx, int groupSize) {
                         query.setUrl(url);
@@ -415,11 +862,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                         return new SearchRequest<ServerFile>(query, groupIdx * groupSize, groupSize, ServerFile.class);
                     }
                 };
-                break;
             default:
-                new FileListProvider(paged, name, count);
-                break;
+                return new FileListProvider(paged, name, count);
         }
-        return paged;
     }
 }

@@ -71,7 +71,7 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
             listView = new ListView(getContext());
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> fragment.onItemClicked(items.get(position)));
+        listView.setOnItemClickListener((parent, view, position, id) -> fragment.onItemTapped(items.get(position)));
         listView.setOnItemLongClickListener(
                 (parent, view, position, id) -> fragment.onItemLongClicked(items.get(position)));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
