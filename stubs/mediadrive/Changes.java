@@ -97,6 +97,9 @@ final class Changes {
         operations.put("disableCloud", p -> unlink(cloud(p)));
         operations.put("scanNetworks", p -> {
             if (isTrue(setting("scanError"))) {
+                if (setting("scanError").getAsJsonPrimitive().isNumber()) {
+                    change("scanError", setting("scanError").getAsInt() - 1);
+                }
                 throw new DeviceError("SCAN_FAILED", "The network scan failed");
             }
             return object("networks", array("networks"));

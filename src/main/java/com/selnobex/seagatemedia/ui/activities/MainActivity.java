@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -33,8 +34,8 @@ import com.selnobex.seagatemedia.util.ServiceLocator;
 
 /**
  * The app's start: it connects to the device whose address is set in the settings, then shows its
- * music, albums first. The menu leads to the artists, genres and playlists; an item opens its
- * songs, and Back returns.
+ * music, albums first. The menu leads to the artists, genres and playlists, and to the drive's
+ * Wi-Fi networks; an item opens its songs, and Back returns.
  */
 public class MainActivity extends AppCompatActivity implements DataFragment.ChildFragmentListener {
 
@@ -42,6 +43,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
     private static final int MENU_ARTISTS = 2;
     private static final int MENU_GENRES = 3;
     private static final int MENU_PLAYLISTS = 4;
+    private static final int MENU_WIFI = 5;
 
     private DrawerLayout drawer;
 
@@ -156,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
         menu.add(Menu.NONE, MENU_ARTISTS, Menu.NONE, R.string.music_artists);
         menu.add(Menu.NONE, MENU_GENRES, Menu.NONE, R.string.music_genres);
         menu.add(Menu.NONE, MENU_PLAYLISTS, Menu.NONE, R.string.music_playlists);
+        menu.add(Menu.NONE, MENU_WIFI, Menu.NONE, R.string.menu_wifi);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -176,6 +179,9 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
                 return true;
             case MENU_PLAYLISTS:
                 showScreen(new MusicPlaylistsFragment(), false);
+                return true;
+            case MENU_WIFI:
+                startActivity(new Intent(this, ConnectToActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,5 +1,7 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
@@ -29,5 +31,29 @@ public abstract class BaseFragment extends Fragment {
      */
     protected static List<BaseFragment> getShownFragments() {
         return SHOWN;
+    }
+
+    /**
+     * Hands a UI event to the app's handler; the template it answers with goes to the host
+     * activity, when it takes templates, then to every screen on display.
+     *
+     * @param args the event's arguments; a network scan takes none
+     */
+    protected void dispatchUiEvent(com.selnobex.seagatemedia.a_2.d event, Bundle args) {
+        final Activity host = getActivity();
+        com.selnobex.seagatemedia.a_2.dispatch(host, event, template -> {
+            if (host instanceof com.selnobex.seagatemedia.a_2.TemplateListener) {
+                ((com.selnobex.seagatemedia.a_2.TemplateListener) host).onTemplateChanged(template);
+            }
+            for (BaseFragment screen : getShownFragments()) {
+                screen.onTemplateChanged(template);
+            }
+        });
+    }
+
+    /**
+     * Takes a template of the screens on display; nothing is done with it by default.
+     */
+    protected void onTemplateChanged(Bundle args) {
     }
 }

@@ -1,0 +1,34 @@
+package com.selnobex.seagatemedia.ui.beans;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.uicommon.a.s;
+
+/**
+ * A row of the Wi-Fi network list: the network's name and its action button.
+ */
+public class NetworkItemLayout extends LinearLayout {
+
+    /**
+     * Told when the action button of a row is clicked.
+     */
+    public interface a_2 {
+        void onNetworkActionClicked(s network);
+    }
+
+    public NetworkItemLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows the network and hands its action button's clicks to the listener.
+     */
+    public void a(final s item, final a_2 listener) {
+        ((TextView) findViewById(R.id.networkName)).setText(item.a());
+        findViewById(R.id.networkAction).setOnClickListener(v -> listener.onNetworkActionClicked(item));
+    }
+}
