@@ -8,6 +8,7 @@ import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.businesscommon.store.DownloadFileStore;
 import com.selnobex.seagatemedia.config.AppConfig;
 import com.selnobex.seagatemedia.core.events.EventDispatcher;
+import com.selnobex.seagatemedia.core.notifications.AppNotifications;
 import com.selnobex.seagatemedia.data.manager.DataManager;
 import com.selnobex.seagatemedia.data.store.DownloadStore;
 import com.selnobex.seagatemedia.util.ServiceLocator;
@@ -25,6 +26,10 @@ public class SMApplication extends Application {
         ServiceLocator.register(KernelCache.class, new KernelCache());
         ServiceLocator.register(DataManager.class, new DataManager());
         ServiceLocator.register(EventDispatcher.class, new EventDispatcher());
+        // The notifications the app's events post.
+        AppNotifications notifications = new AppNotifications();
+        ServiceLocator.get(EventDispatcher.class).addListener(notifications);
+        ServiceLocator.register(AppNotifications.class, notifications);
         ServiceLocator.register(AnalyticsManager.class, new AnalyticsManager());
         // Moments load 5 dates at a time, with at most 12 items of each.
         ServiceLocator.register(AppConfig.class, new AppConfig(5, 12));

@@ -4,6 +4,7 @@ import com.selnobex.cache.kernel.KernelCache;
 import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
+import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.data.manager.DataManager;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
@@ -77,6 +78,13 @@ public final class TestDevice {
         ServiceLocator.register(KernelCache.class, new KernelCache());
         ServiceLocator.register(DataManager.class, new DataManager());
         ServiceLocator.register(AnalyticsManager.class, new AnalyticsManager());
+        // A call that finds no device tells the app's events: outside the app, which keeps its
+        // own, a test has them here.
+        try {
+            ServiceLocator.get(EventDispatcher.class);
+        } catch (ServiceLocator.ServiceLocatorException noApp) {
+            ServiceLocator.register(EventDispatcher.class, new EventDispatcher());
+        }
     }
 
     public static File write(File folder, String path, String content) throws IOException {

@@ -13,6 +13,8 @@ public class EventDispatcher {
     public static final int DOWNLOAD_STOPPED = 59;
     /** The downloads changed: one finished, was removed or changed its state. */
     public static final int DOWNLOADS_CHANGED = 60;
+    /** A device call failed on the network after its retries: the device does not answer. */
+    public static final int DEVICE_UNREACHABLE = 61;
 
     /**
      * Hears the events of the app.

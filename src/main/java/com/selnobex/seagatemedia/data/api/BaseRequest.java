@@ -4,6 +4,7 @@ import com.google.gson.JsonParser;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.ConnectionManager;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
+import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.data.request.RequestTask;
 import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
@@ -26,7 +27,8 @@ import org.apache.http.util.EntityUtils;
 /**
  * A call of one device operation, named by the {@link ApiOperation} of the class. By default it
  * is a GET of {@link #getUrl()} with the query string {@link #prepareParams()} builds, whose JSON
- * answer fills the response. Failures end in the response's error.
+ * answer fills the response. Failures end in the response's error; one on the network also tells
+ * the app that the device does not answer ({@link EventDispatcher#DEVICE_UNREACHABLE}).
  *
  * @param <T> the type of the response
  */
@@ -192,6 +194,7 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
                         response.setErrorCode(HttpStatus.NETWORK_READ_TIMEOUT_ERROR);
                     }
                     response.setErrorException(e);
+                    ServiceLocator.get(EventDispatcher.class).dispatch(EventDispatcher.DEVICE_UNREACHABLE);
                     return;
                 }
             } catch (RuntimeException e) {

@@ -8,10 +8,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
+import com.selnobex.seagatemedia.core.notifications.AppNotifications;
 import com.selnobex.seagatemedia.data.api.response.InfoResponse;
 import com.selnobex.seagatemedia.data.beans.json.Info;
 import com.selnobex.seagatemedia.data.request.InfoRequest;
@@ -26,34 +28,50 @@ import com.selnobex.seagatemedia.ui.fragments.MusicGenreFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicGenreSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
+import com.selnobex.seagatemedia.ui.fragments.NotificationsFragment;
 import com.selnobex.seagatemedia.uicommon.a.a.j;
 import com.selnobex.seagatemedia.uicommon.a.a.k;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 /**
  * The app's start: it connects to the device whose address is set in the settings, then shows its
  * music, albums first. The menu leads to the artists, genres and playlists; an item opens its
- * songs, and Back returns.
+ * songs, and Back returns. The Notifications item opens the drawer of the app's notifications at the
+ * right edge; a tap on one closes it, drops the notification and does what it is about.
  */
-public class MainActivity extends AppCompatActivity implements DataFragment.ChildFragmentListener {
+public class MainActivity extends AppCompatActivity implements DataFragment.ChildFragmentListener,
+        NotificationsFragment.NotificationClickListener {
 
     private static final int MENU_ALBUMS = 1;
     private static final int MENU_ARTISTS = 2;
     private static final int MENU_GENRES = 3;
     private static final int MENU_PLAYLISTS = 4;
+    private static final int MENU_NOTIFICATIONS = 5;
 
     private DrawerLayout drawer;
+    private View notificationsDrawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.drawer);
+        notificationsDrawer = findViewById(R.id.notificationsDrawer);
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateActionBar);
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.notificationsDrawer, new NotificationsFragment()).commit();
             connect();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The drawer of a new activity gets the notifications posted before it was there.
+        ServiceLocator.get(AppNotifications.class).show();
     }
 
     /**
@@ -156,6 +174,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
         menu.add(Menu.NONE, MENU_ARTISTS, Menu.NONE, R.string.music_artists);
         menu.add(Menu.NONE, MENU_GENRES, Menu.NONE, R.string.music_genres);
         menu.add(Menu.NONE, MENU_PLAYLISTS, Menu.NONE, R.string.music_playlists);
+        menu.add(Menu.NONE, MENU_NOTIFICATIONS, Menu.NONE, R.string.menu_notifications);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -177,8 +196,24 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
             case MENU_PLAYLISTS:
                 showScreen(new MusicPlaylistsFragment(), false);
                 return true;
+            case MENU_NOTIFICATIONS:
+                drawer.openDrawer(notificationsDrawer);
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Closes the drawer and drops the tapped notification. A device that does not answer is
+     * connected to again; the others need nothing more.
+     */
+    @Override
+    public void onNotificationClicked(a_2 notification) {
+        drawer.closeDrawer(notificationsDrawer);
+        ServiceLocator.get(AppNotifications.class).dismiss(notification);
+        if (notification.a() == a_2.Type.SERVER_UNREACHABLE) {
+            connect();
         }
     }
 }

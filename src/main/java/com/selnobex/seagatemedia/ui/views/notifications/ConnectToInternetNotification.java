@@ -1,0 +1,14 @@
+package com.selnobex.seagatemedia.ui.views.notifications;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
+
+/**
+ * Shows that the device can be connected to the Internet.
+ */
+public class ConnectToInternetNotification extends UINotification {
+
+    public ConnectToInternetNotification(a_2 notification) {
+        super(R.string.notification_connect_to_internet);
+    }
+}

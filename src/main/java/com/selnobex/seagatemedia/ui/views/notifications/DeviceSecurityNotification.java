@@ -1,0 +1,14 @@
+package com.selnobex.seagatemedia.ui.views.notifications;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
+
+/**
+ * Shows that the device should be secured.
+ */
+public class DeviceSecurityNotification extends UINotification {
+
+    public DeviceSecurityNotification(a_2 notification) {
+        super(R.string.notification_device_security);
+    }
+}

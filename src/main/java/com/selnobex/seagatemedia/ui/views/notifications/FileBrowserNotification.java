@@ -1,0 +1,14 @@
+package com.selnobex.seagatemedia.ui.views.notifications;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
+
+/**
+ * Shows that the device's files can be browsed.
+ */
+public class FileBrowserNotification extends UINotification {
+
+    public FileBrowserNotification(a_2 notification) {
+        super(R.string.notification_file_browser);
+    }
+}

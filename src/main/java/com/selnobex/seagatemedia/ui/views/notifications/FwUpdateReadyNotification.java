@@ -1,0 +1,14 @@
+package com.selnobex.seagatemedia.ui.views.notifications;
+
+import com.selnobex.laciemedia.R;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
+
+/**
+ * Shows that a firmware update is ready to install.
+ */
+public class FwUpdateReadyNotification extends UINotification {
+
+    public FwUpdateReadyNotification(a_2 notification) {
+        super(R.string.notification_fw_update_ready);
+    }
+}

@@ -1,0 +1,69 @@
+package com.selnobex.seagatemedia.uicommon.a;
+
+/**
+ * A notification of the app, such as downloads that changed or a device that does not answer. Two
+ * notifications of one type are the same notification.
+ */
+public class a_2 {
+
+    /**
+     * The kinds of notification; the drawer has a view for each but UNKNOWN.
+     */
+    public enum Type {
+        NETWORK_CONNECTION_LOST,
+        REMOTE_SHARE_FILES_READY,
+        SERVER_UNREACHABLE,
+        SERVER_ZOMBIE,
+        BATTERY_LOW,
+        BUILDING_MEDIA_LIBRARY,
+        TELEMETRY,
+        PASS_THROUGH,
+        DEVICE_SECURITY,
+        RATE_APP,
+        NOW_PLAYING,
+        CONNECT_TO_INTERNET,
+        SETUP_CLOUDS,
+        SETUP_REMOTE_ACCESS,
+        SERVER_LOW_DISK_SPACE,
+        SERVER_DISK_FULL,
+        FEATURES_TOUR,
+        FW_UPDATE_AVAILABLE,
+        FW_UPDATE_READY,
+        DOWNLOADS,
+        UPLOADS,
+        AUTO_UPLOADS,
+        FILE_OPERATIONS,
+        SDCARD_AVAILABLE,
+        FILE_BROWSER,
+        GETTING_STARTED_AUTO_UPLOAD,
+        MOBILE_TRANSFERS_PERMISSION,
+        INCOMING_SHARE_AVAILABLE,
+        WIFI_ON_STANDBY,
+        WEB_BOARD,
+        /** A kind this version of the app has no view for. */
+        UNKNOWN
+    }
+
+    private final Type type;
+
+    public a_2(Type type) {
+        this.type = type;
+    }
+
+    /**
+     * @return the type of the notification.
+     */
+    public Type a() {
+        return type;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof a_2 && ((a_2) other).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
+    }
+}
