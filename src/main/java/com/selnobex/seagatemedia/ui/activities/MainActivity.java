@@ -9,10 +9,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.business.BusinessContext;
 import com.selnobex.seagatemedia.business.server.ServerInfo;
+import com.selnobex.seagatemedia.core.notifications.AppNotifications;
 import com.selnobex.seagatemedia.data.api.response.InfoResponse;
 import com.selnobex.seagatemedia.data.beans.json.Info;
 import com.selnobex.seagatemedia.data.request.InfoRequest;
@@ -23,33 +25,50 @@ import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicArtistsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicGenreFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
+import com.selnobex.seagatemedia.ui.fragments.NotificationsFragment;
+import com.selnobex.seagatemedia.uicommon.a.a_2;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 /**
  * The app's start: it connects to the device whose address is set in the settings, then shows its
  * music, albums first. The menu leads to the artists, genres and playlists, and to the drive's
- * Wi-Fi networks; an item opens its songs, and Back returns.
+ * Wi-Fi networks; an item opens its songs, and Back returns. The Notifications item opens the drawer
+ * of the app's notifications at the right edge; a tap on one closes it, drops the notification and
+ * does what it is about.
  */
-public class MainActivity extends AppCompatActivity implements DataFragment.ChildFragmentListener {
+public class MainActivity extends AppCompatActivity implements DataFragment.ChildFragmentListener,
+        NotificationsFragment.NotificationClickListener {
 
     private static final int MENU_ALBUMS = 1;
     private static final int MENU_ARTISTS = 2;
     private static final int MENU_GENRES = 3;
     private static final int MENU_PLAYLISTS = 4;
     private static final int MENU_WIFI = 5;
+    private static final int MENU_NOTIFICATIONS = 6;
 
     private DrawerLayout drawer;
+    private View notificationsDrawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.drawer);
+        notificationsDrawer = findViewById(R.id.notificationsDrawer);
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateActionBar);
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.notificationsDrawer, new NotificationsFragment()).commit();
             connect();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The drawer of a new activity gets the notifications posted before it was there.
+        ServiceLocator.get(AppNotifications.class).show();
     }
 
     /**
@@ -137,6 +156,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
         menu.add(Menu.NONE, MENU_GENRES, Menu.NONE, R.string.music_genres);
         menu.add(Menu.NONE, MENU_PLAYLISTS, Menu.NONE, R.string.music_playlists);
         menu.add(Menu.NONE, MENU_WIFI, Menu.NONE, R.string.menu_wifi);
+        menu.add(Menu.NONE, MENU_NOTIFICATIONS, Menu.NONE, R.string.menu_notifications);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -160,9 +180,24 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
                 return true;
             case MENU_WIFI:
                 startActivity(new Intent(this, ConnectToActivity.class));
+            case MENU_NOTIFICATIONS:
+                drawer.openDrawer(notificationsDrawer);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Closes the drawer and drops the tapped notification. A device that does not answer is
+     * connected to again; the others need nothing more.
+     */
+    @Override
+    public void onNotificationClicked(a_2 notification) {
+        drawer.closeDrawer(notificationsDrawer);
+        ServiceLocator.get(AppNotifications.class).dismiss(notification);
+        if (notification.a() == a_2.Type.SERVER_UNREACHABLE) {
+            connect();
         }
     }
 }

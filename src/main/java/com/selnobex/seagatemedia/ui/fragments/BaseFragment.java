@@ -2,7 +2,11 @@ package com.selnobex.seagatemedia.ui.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+
+import com.selnobex.seagatemedia.uicommon.a.a_2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,8 +56,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Hands the app's current notifications to the screens on display, on the main thread.
+     */
+    public static void showNotifications(final List<a_2> notifications) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BaseFragment screen : getShownFragments()) {
+                screen.onNotificationsUpdate(notifications);
+            }
+        });
+    }
+
+    /**
      * Takes a template of the screens on display; nothing is done with it by default.
      */
     protected void onTemplateChanged(Bundle args) {
+    }
+
+    /**
+     * Tells the screen the app's current notifications; a screen that shows them overrides this.
+     */
+    protected void onNotificationsUpdate(List<a_2> notifications) {
     }
 }
