@@ -180,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
                 return true;
             case MENU_WIFI:
                 startActivity(new Intent(this, ConnectToActivity.class));
+                return true;
             case MENU_NOTIFICATIONS:
                 drawer.openDrawer(notificationsDrawer);
                 return true;
