@@ -48,7 +48,6 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
     protected String queryString;
 
     private int retryCount = 1;
-    private volatile boolean userInitiated;
     private volatile boolean stopped;
     private volatile HttpGet currentGet;
 
@@ -130,12 +129,11 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
         this.retryCount = retryCount;
     }
 
+    /**
+     * @return false: the app's calls follow what the user does, none is a call of the user's own.
+     */
     public boolean isUserInitiated() {
-        return userInitiated;
-    }
-
-    public void setUserInitiated(boolean userInitiated) {
-        this.userInitiated = userInitiated;
+        return false;
     }
 
     /**

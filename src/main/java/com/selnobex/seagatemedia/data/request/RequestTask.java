@@ -7,9 +7,6 @@ import com.selnobex.seagatemedia.data.task.Task;
  */
 public abstract class RequestTask extends Task {
 
-    private volatile boolean foreground;
-    private volatile boolean highPriority;
-
     /**
      * @return the address this task calls.
      */
@@ -18,22 +15,18 @@ public abstract class RequestTask extends Task {
     public abstract String getHttpMethod();
 
     /**
-     * @return true when a screen the user looks at waits for this task.
+     * @return false: the app's tasks run on the pools of the local network, none is held in the
+     *         foreground.
      */
     public boolean isForeground() {
-        return foreground;
+        return false;
     }
 
-    public void setForeground(boolean foreground) {
-        this.foreground = foreground;
-    }
-
+    /**
+     * @return false: no task of the app goes before the others.
+     */
     public boolean hasHighPriority() {
-        return highPriority;
-    }
-
-    public void setHighPriority(boolean highPriority) {
-        this.highPriority = highPriority;
+        return false;
     }
 
     /**

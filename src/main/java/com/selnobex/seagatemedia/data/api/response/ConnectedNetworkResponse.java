@@ -9,20 +9,14 @@ import com.selnobex.seagatemedia.data.api.BaseResponse;
 public class ConnectedNetworkResponse extends BaseResponse {
 
     private String ssid;
-    private boolean connected;
 
     @Override
     public void parseResult(JsonObject json) {
         JsonObject result = extractResult(json);
         ssid = result.has("ssid") && !result.get("ssid").isJsonNull() ? result.get("ssid").getAsString() : null;
-        connected = result.has("connected") && result.get("connected").getAsBoolean();
     }
 
     public String getSsid() {
         return ssid;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 }

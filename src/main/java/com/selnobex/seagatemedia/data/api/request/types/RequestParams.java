@@ -70,10 +70,6 @@ public class RequestParams {
         this.sorter = sorter;
     }
 
-    public RequestAction getAction() {
-        return action;
-    }
-
     public String getSearchText() {
         return searchText;
     }
