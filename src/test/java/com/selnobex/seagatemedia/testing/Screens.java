@@ -84,6 +84,13 @@ public final class Screens {
     }
 
     /**
+     * Waits until the current screen shows these titles.
+     */
+    public static void shows(AppCompatActivity activity, String... expected) {
+        waitFor(() -> screen(activity) != null && current(activity).equals(List.of(expected)));
+    }
+
+    /**
      * @return the titles of the items the current screen lists now.
      */
     public static List<String> current(AppCompatActivity activity) {

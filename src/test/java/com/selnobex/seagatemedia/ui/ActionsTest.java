@@ -3,6 +3,7 @@ package com.selnobex.seagatemedia.ui;
 import static com.selnobex.seagatemedia.testing.Screens.find;
 import static com.selnobex.seagatemedia.testing.Screens.list;
 import static com.selnobex.seagatemedia.testing.Screens.screen;
+import static com.selnobex.seagatemedia.testing.Screens.shows;
 import static com.selnobex.seagatemedia.testing.Screens.startApp;
 import static com.selnobex.seagatemedia.testing.Screens.tap;
 import static com.selnobex.seagatemedia.testing.Screens.titles;
@@ -23,7 +24,6 @@ import android.widget.EditText;
 
 import com.selnobex.seagatemedia.businesscommon.StorageHelper;
 import com.selnobex.seagatemedia.businesscommon.model.MediaType;
-import com.selnobex.seagatemedia.testing.Screens;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
@@ -109,10 +109,6 @@ public class ActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the screen shows these titles. */
-    private static void shows(AppCompatActivity host, String... expected) {
-        waitFor(() -> screen(host) != null && Screens.current(host).equals(List.of(expected)));
-    }
 
     private void menu(String title) {
         MusicScreensTest.menu(activity, title);

@@ -2,6 +2,7 @@ package com.selnobex.seagatemedia.ui;
 
 import static com.selnobex.seagatemedia.testing.Screens.list;
 import static com.selnobex.seagatemedia.testing.Screens.screen;
+import static com.selnobex.seagatemedia.testing.Screens.shows;
 import static com.selnobex.seagatemedia.testing.Screens.startApp;
 import static com.selnobex.seagatemedia.testing.Screens.tap;
 import static com.selnobex.seagatemedia.testing.Screens.titles;
@@ -93,7 +94,7 @@ public class MusicScreensTest {
         assertTrue(list(activity) instanceof ListView);
 
         menu(activity, "Title Z-A");
-        assertEquals(List.of("Zenith", "Second Wind", "First Light", "9 Lives"), titles(activity, 4));
+        shows(activity, "Zenith", "Second Wind", "First Light", "9 Lives");
 
         tap(activity, 2);
         assertTrue(screen(activity) instanceof MusicAlbumSongsFragment);
