@@ -27,6 +27,7 @@ public class BusinessContext {
      */
     public static class NetworkState {
         private volatile boolean lanConnected;
+        private volatile boolean wanConnected;
 
         public boolean isLanConnected() {
             return lanConnected;
@@ -36,11 +37,12 @@ public class BusinessContext {
             this.lanConnected = lanConnected;
         }
 
-        /**
-         * @return false: the app reaches the device on the local network only.
-         */
         public boolean isWanConnected() {
-            return false;
+            return wanConnected;
+        }
+
+        public void setWanConnected(boolean wanConnected) {
+            this.wanConnected = wanConnected;
         }
     }
 

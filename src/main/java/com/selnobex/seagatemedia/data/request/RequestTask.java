@@ -14,12 +14,17 @@ public abstract class RequestTask extends Task {
 
     public abstract String getHttpMethod();
 
+    private volatile boolean foreground;
+
     /**
-     * @return false: the app's tasks run on the pools of the local network, none is held in the
-     *         foreground.
+     * @return true when a screen on display waits for this task.
      */
     public boolean isForeground() {
-        return false;
+        return foreground;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
     }
 
     /**

@@ -84,7 +84,10 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
         }
         final BusinessContext context = ServiceLocator.get(BusinessContext.class);
         context.currentServer = new ServerInfo(address, address, 2f, false, null);
-        context.networkState.setLanConnected(true);
+        // An https address reaches the device through the Internet, an http one on the local network.
+        boolean remote = address.startsWith("https://");
+        context.networkState.setLanConnected(!remote);
+        context.networkState.setWanConnected(remote);
         InfoRequest request = new InfoRequest();
         request.addListener(new ResponseListener<Response>() {
             @Override

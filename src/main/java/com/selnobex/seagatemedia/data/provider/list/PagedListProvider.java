@@ -4,6 +4,7 @@ import com.selnobex.cache.kernel.KernelCache;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
 import com.selnobex.seagatemedia.data.beans.json.ServerItem;
+import com.selnobex.seagatemedia.data.request.RequestTask;
 import com.selnobex.seagatemedia.uicommon.ListState;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
@@ -65,6 +66,9 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
         timedOut = false;
         currentTask = isPagingEnabled() ? dataProvider.createTask(query, loadedGroups, groupSize)
                 : dataProvider.createTask(query, 0, 0);
+        if (currentTask instanceof RequestTask) {
+            ((RequestTask) currentTask).setForeground(listCallback != null);
+        }
         currentTask.addListener(this);
         recordRequestStart("Request Timing", dataProvider.getClass().getSimpleName(), null);
         currentTask.executeTaskAsync();
