@@ -77,10 +77,8 @@ public class BaseResponse<S> implements Response {
         } else {
             JsonObject error = json.has("error") && json.get("error").isJsonObject()
                     ? json.getAsJsonObject("error") : new JsonObject();
-            setErrorCode(RequestError.fromCode(
-                    error.has("code") ? error.get("code").getAsString() : null));
-            setErrorMessage(error.has("message") && !error.get("message").isJsonNull()
-                    ? error.get("message").getAsString() : status);
+            setErrorCode(RequestError.fromCode(text(error, "code")));
+            setErrorMessage(text(error, "message") != null ? text(error, "message") : status);
         }
     }
 
@@ -104,6 +102,13 @@ public class BaseResponse<S> implements Response {
             }
         }
         return list;
+    }
+
+    /**
+     * @return the text under the key, or null when the object has none.
+     */
+    protected static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 
     /**

@@ -12,8 +12,7 @@ public class CloudAuthUrlResponse extends BaseResponse {
 
     @Override
     public void parseResult(JsonObject json) {
-        JsonObject result = extractResult(json);
-        url = result.has("url") ? result.get("url").getAsString() : null;
+        url = text(extractResult(json), "url");
     }
 
     public String getUrl() {

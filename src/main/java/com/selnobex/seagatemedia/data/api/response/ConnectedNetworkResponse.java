@@ -12,8 +12,7 @@ public class ConnectedNetworkResponse extends BaseResponse {
 
     @Override
     public void parseResult(JsonObject json) {
-        JsonObject result = extractResult(json);
-        ssid = result.has("ssid") && !result.get("ssid").isJsonNull() ? result.get("ssid").getAsString() : null;
+        ssid = text(extractResult(json), "ssid");
     }
 
     public String getSsid() {

@@ -15,7 +15,7 @@ public class DropboxStatusResponse extends BaseResponse {
     public void parseResult(JsonObject json) {
         JsonObject result = extractResult(json);
         dropbox = new CloudService(result.has("isLinked") ? result.get("isLinked").getAsInt() : 0,
-                result.has("email") && !result.get("email").isJsonNull() ? result.get("email").getAsString() : null);
+                text(result, "email"));
     }
 
     public CloudService getDropbox() {

@@ -22,8 +22,7 @@ public class SsidResponse extends BaseResponse {
 
     @Override
     public void parseResult(JsonObject json) {
-        JsonObject result = extractResult(json);
-        ssid = result.has("ssid") && !result.get("ssid").isJsonNull() ? result.get("ssid").getAsString() : null;
+        ssid = text(extractResult(json), "ssid");
     }
 
     public String getSsid() {

@@ -12,8 +12,7 @@ public class MomentsCheckResponse extends BaseResponse {
 
     @Override
     public void parseResult(JsonObject json) {
-        JsonObject result = extractResult(json);
-        checkValue = result.has("checkValue") ? result.get("checkValue").getAsString() : null;
+        checkValue = text(extractResult(json), "checkValue");
     }
 
     public String getCheckValue() {

@@ -17,9 +17,7 @@ public class MomentsDatesResponse extends BaseResponse<ServerMomentDateSummary> 
     @Override
     public void parseResult(JsonObject json) {
         super.parseResult(json);
-        JsonObject result = extractResult(json);
-        pageToken = result.has("pageToken") && !result.get("pageToken").isJsonNull()
-                ? result.get("pageToken").getAsString() : null;
+        pageToken = text(extractResult(json), "pageToken");
     }
 
     public List<ServerMomentDateSummary> getDates() {
