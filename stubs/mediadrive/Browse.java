@@ -139,9 +139,11 @@ final class Browse {
             }
         }
         String text = params.get("text");
-        items = filter(items, o -> text == null || Library.contains(str(o, "title"), text)
+        items = filter(named(items, params), o -> text == null || Library.contains(str(o, "title"), text)
                 || Library.contains(str(o, "name"), text));
-        return Library.page(items, params.getInt("offset", 0), params.getInt("count", 0));
+        // A stable sort: what the order leaves equal keeps the order found above.
+        return Library.page(Library.sort(items, params, (a, b) -> 0), params.getInt("offset", 0),
+                params.getInt("count", 0));
     }
 
     private JsonElement getFilteredItems(Params params) {

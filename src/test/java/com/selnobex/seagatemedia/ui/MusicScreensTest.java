@@ -13,8 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,8 +24,10 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
+import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
@@ -32,16 +36,22 @@ import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
 import com.selnobex.seagatemedia.uicommon.b.c;
 import com.selnobex.seagatemedia.uicommon.b.r;
 import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.util.ServiceLocator;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -131,6 +141,46 @@ public class MusicScreensTest {
         tap(activity, 0);
         assertTrue(screen(activity) instanceof MusicPlaylistSongsFragment);
         assertEquals(List.of("Peak", "Dawn"), titles(activity, 2));
+
+        // Each screen names its loads in the timing hits.
+        Set<String> names = new HashSet<String>();
+        for (Map<String, String> hit : ServiceLocator.get(AnalyticsManager.class).getTracker().getHits()) {
+            names.add(hit.get("variable"));
+        }
+        assertEquals(Set.of("AlbumListProvider", "MUSIC_ARTISTS", "FileListProvider", "MUSIC_GENRES",
+                "MUSIC_GENRE_SONGS", "MUSIC_PLAYLISTS", "MUSIC_PLAYLIST_SONGS"), names);
+    }
+
+    @Test
+    public void searchedListsSortAndNarrowAsTheyOffer() throws Exception {
+        MainActivity activity = start("FUEL 1.4");
+        titles(activity, 4);
+        menu(activity, "Genres");
+        titles(activity, 3);
+        menu(activity, "Title Z-A");
+        shows(activity, "Rock", "Pop", "Jazz");
+
+        menu(activity, "Playlists");
+        titles(activity, 1);
+        tap(activity, 0);
+        shows(activity, "Peak", "Dawn");
+        menu(activity, "Title A-Z");
+        shows(activity, "Dawn", "Peak");
+        menu(activity, "Default");
+        shows(activity, "Peak", "Dawn");
+
+        menu(activity, "Albums");
+        titles(activity, 4);
+        menu(activity, "Search");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivity results = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        titles(results, 4);
+        menu(results, "Title Z-A");
+        shows(results, "Zenith", "Second Wind", "First Light", "9 Lives");
+        screen(results).onLetterSelected("S");
+        shows(results, "Second Wind");
     }
 
     @Test

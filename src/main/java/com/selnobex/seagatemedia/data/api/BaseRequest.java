@@ -9,6 +9,7 @@ import com.selnobex.seagatemedia.data.request.RequestTask;
 import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.ServiceLocator;
+import com.selnobex.seagatemedia.util.StringUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -94,8 +95,8 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
     }
 
     /**
-     * Joins the parameters in their map order as name=value pairs. Values go as given: a request
-     * encodes the ones that need it.
+     * Joins the parameters in their map order as name=value pairs, each value form-encoded, so
+     * that the device reads it as the request gave it.
      */
     protected String buildQuery(Map<String, String> params) {
         StringBuilder query = new StringBuilder();
@@ -105,7 +106,7 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
             }
             query.append(param.getKey()).append('=');
             if (param.getValue() != null) {
-                query.append(param.getValue());
+                query.append(StringUtils.encodeUrl(param.getValue()));
             }
         }
         return query.toString();

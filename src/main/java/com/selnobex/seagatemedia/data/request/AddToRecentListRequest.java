@@ -1,6 +1,5 @@
 package com.selnobex.seagatemedia.data.request;
 
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -27,9 +26,8 @@ public class AddToRecentListRequest extends BaseRequest {
 
 	public AddToRecentListRequest(RequestType type, String url) {
 		this.type = type;
-		// The URL is encoded once here, so prepareParams gets the encoded form. For example, "a
-		// b/c" is stored as "a+b%2Fc". A null url throws at this point.
-		this.url = URLEncoder.encode(url);
+		// The URL is kept as given: buildQuery encodes it once.
+		this.url = url;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.task.Response;
 import com.selnobex.seagatemedia.data.api.response.ArtistResponse;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
-import com.selnobex.seagatemedia.util.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -105,9 +104,8 @@ public class ArtistRequest extends BaseRequest {
             params.put("name", name);
         }
         if (startWith != null) {
-            // Only startWith goes through StringUtils.encode before buildQuery; name is put as
-            // given.
-            params.put("startwith", StringUtils.encode(startWith));
+            // buildQuery encodes startWith, as it does name.
+            params.put("startwith", startWith);
         }
 
         // The version parameter is always sent, last in the list.

@@ -52,7 +52,7 @@ public class DeleteFilesRequest extends BaseRequest {
         Map<String, String> paramsMap = new TreeMap<String, String>();
         paramsMap.put("operation", "DELETE");
         paramsMap.put("ownerId", StringUtils.getOwnerId());
-        paramsMap.put("url", StringUtils.encodeUrl(root.toString()));
+        paramsMap.put("url", root.toString());
         queryString = buildQuery(paramsMap);
     }
 

@@ -8,7 +8,6 @@ import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
 import com.selnobex.seagatemedia.data.api.response.DirectoryListResponse;
 import com.selnobex.seagatemedia.data.task.Response;
-import com.selnobex.seagatemedia.util.StringUtils;
 
 /**
  * Lists one folder, paged by start and count and sorted by the given order. Only fields that are
@@ -65,9 +64,8 @@ public class DirectoryListRequest extends BaseRequest {
 		}
 
 		if (url != null) {
-			// Only url goes through StringUtils.encodeUrl here. dirId and name are put in as
-			// given.
-			map.put("url", StringUtils.encodeUrl(url));
+			// buildQuery encodes url, as it does dirId and name.
+			map.put("url", url);
 		}
 
 		// zero means the value was not set

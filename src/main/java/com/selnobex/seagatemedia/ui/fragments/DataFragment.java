@@ -469,7 +469,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                         new DeletePlaylistRequest(urls, "MUSIC", StringUtils.getOwnerId()).execute();
                     } else if (is(c.MUSIC_PLAYLIST_SONGS)) {
                         List<String> left = new ArrayList<String>();
-                        for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments())) {
+                        for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments(), t.DEFAULT)) {
                             if (!urls.contains(song.getUrl())) {
                                 left.add(song.getUrl());
                             }
@@ -496,7 +496,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                 final String oldUrl = urls.get(0);
                 askName(R.string.rename_playlist, name -> background(() -> {
                     List<String> entries = new ArrayList<String>();
-                    for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, childScreen(this, items.get(0)).getArguments())) {
+                    for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, childScreen(this, items.get(0)).getArguments(), t.DEFAULT)) {
                         entries.add(song.getUrl());
                     }
                     CreatePlaylistRequest create = new CreatePlaylistRequest(entries, name, false);
@@ -537,14 +537,14 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         if (isParentFragment()) {
             for (T item : items) {
                 DataFragment<?> child = childScreen(this, item);
-                files.addAll(load(child.getDataType(), child.getArguments()));
+                files.addAll(load(child.getDataType(), child.getArguments(), child.getDefaultSortType()));
             }
         } else {
             Set<String> urls = new HashSet<String>();
             for (T item : items) {
                 urls.add(item.getUrl());
             }
-            for (ServerFile file : load(getDataType(), getArguments())) {
+            for (ServerFile file : load(getDataType(), getArguments(), listProvider.getSortOrder())) {
                 if (urls.contains(file.getUrl())) {
                     files.add(file);
                 }
@@ -554,11 +554,13 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     }
 
     /**
-     * @return every item of a list of files, in one call.
+     * @return every item of a list of files, in one call, in the sort order given; DEFAULT keeps
+     *         a playlist's own order.
      */
     @SuppressWarnings("unchecked")
-    private List<ServerFile> load(c dataType, Bundle args) throws Exception {
+    private List<ServerFile> load(c dataType, Bundle args, t sortOrder) throws Exception {
         DataProvider<?, ?, PagedListProvider> provider = createDataProvider(dataType, args);
+        provider.getListProvider().setSortOrder(sortOrder);
         Task task = provider.createTask(provider.getListProvider().getQuery(), 0, 0);
         task.execute();
         return ((BaseResponse<ServerFile>) task.getResponse()).getItems();
@@ -578,7 +580,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
      */
     private void choosePlaylist(final List<String> songs) {
         final List<ServerFile> playlists = new ArrayList<ServerFile>();
-        background(() -> playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle())), () -> {
+        background(() -> playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle(), t.TITLE_ASC)), () -> {
             String[] names = new String[playlists.size() + 1];
             names[0] = getString(R.string.new_playlist);
             for (int i = 0; i < playlists.size(); i++) {
@@ -596,7 +598,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                             Bundle args = new Bundle();
                             args.putString(ARG_URL, url);
                             List<String> all = new ArrayList<String>();
-                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args)) {
+                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args, t.DEFAULT)) {
                                 all.add(song.getUrl());
                             }
                             all.addAll(songs);
@@ -775,6 +777,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     @SuppressWarnings("unchecked")
     private DataProvider<?, ?, PagedListProvider> createDataProvider(final c dataType, Bundle arguments) {
         PagedListProvider paged = new PagedListProvider(PAGE_SIZE);
+        paged.setName(dataType.name());
         Bundle args = arguments != null ? arguments : new Bundle();
         final String name = args.getString(ARG_NAME);
         final String url = args.getString(ARG_URL);

@@ -10,10 +10,12 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.config.AppConfig;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
+import com.selnobex.seagatemedia.data.beans.json.ServerAlbum;
 import com.selnobex.seagatemedia.data.network.request.params.SortDirection;
 import com.selnobex.seagatemedia.data.network.request.params.SortField;
 import com.selnobex.seagatemedia.data.provider.list.MomentListProvider;
 import com.selnobex.seagatemedia.data.provider.list.PagedListProvider;
+import com.selnobex.seagatemedia.data.task.Task;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.uicommon.ListState;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
@@ -164,6 +166,41 @@ public class ListProvidersTest {
         List<CustomEvent> events = Answers.getInstance().getEvents();
         CustomEvent event = events.get(events.size() - 1);
         assertEquals("Album List Provider", event.getAttributes().get("Request Name"));
+    }
+
+    @Test
+    public void aScrollWhileAGroupArrivesLoadsNoGroupTwice() throws Exception {
+        PagedListProvider<AlbumItem, ?> list = new PagedListProvider(10);
+        List<Integer> groups = new ArrayList<Integer>();
+        Thread[] scroll = new Thread[1];
+        new AlbumListProvider(list) {
+            @Override
+            public Task createTask(RequestParams query, int groupIdx, int groupSize) {
+                groups.add(groupIdx);
+                return super.createTask(query, groupIdx, groupSize);
+            }
+
+            @Override
+            public AlbumItem parseItem(ServerAlbum source) {
+                if (scroll[0] == null) {
+                    // The user reaches the end of the list while the group is being added.
+                    scroll[0] = new Thread(() -> list.setScrollDirection(ScrollDirection.Forward));
+                    scroll[0].start();
+                    try {
+                        scroll[0].join(300);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return super.parseItem(source);
+            }
+        };
+        list.setListCallback(states);
+        list.setScrollDirection(ScrollDirection.Forward);
+        assertTrue(states.next().lastPage);
+        scroll[0].join();
+        assertEquals(List.of(0), groups);
+        assertEquals(4, list.getItems().size());
     }
 
     private MomentListProvider<FileItem, ?> moments() {

@@ -259,6 +259,10 @@ public class ReadRequestsTest {
         assertEquals(2, groups.size());
         assertEquals(2, groups.get(0).getItemsCount());
         assertEquals(1, groups.get(0).getMomentItems().size());
+        query.setInclusive("NO");
+        GetMomentsSummaryDetailsRequest between = new GetMomentsSummaryDetailsRequest(query);
+        between.execute();
+        assertTrue(between.ensureResponse().getItems().isEmpty());
 
         GetMomentDetailsRequest day = new GetMomentDetailsRequest(query, 1, 5);
         day.execute();

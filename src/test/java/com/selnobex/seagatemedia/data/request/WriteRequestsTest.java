@@ -34,10 +34,10 @@ import org.junit.rules.TemporaryFolder;
 public class WriteRequestsTest {
 
     private static final String SETTINGS = "{\"ssid\": \"MediaDrive\", \"channel\": 11,"
-            + " \"encryptionPassword\": \"secret\", \"dataRates\": [54, 150], \"dataRate\": 150,"
+            + " \"encryptionPassword\": \"p+ss&w 100%é\", \"dataRates\": [54, 150], \"dataRate\": 150,"
             + " \"clients\": [{\"ip_address\": \"10.0.0.5\", \"mac_address\": \"aa:bb:cc:dd:ee:ff\"}],"
             + " \"connectedNetwork\": \"Home\", \"networks\": [{\"ssid\": \"Home\", \"available\": true,"
-            + " \"selectable\": true}, {\"ssid\": \"Cafe\", \"available\": true, \"selectable\": true}],"
+            + " \"selectable\": true}, {\"ssid\": \"Cafe & Bar\", \"available\": true, \"selectable\": true}],"
             + " \"clouds\": [{\"serviceID\": 1, \"name\": \"Dropbox\", \"isLinked\": 1, \"email\": \"me@example.com\"},"
             + " {\"serviceID\": 2, \"name\": \"Google Drive\", \"isLinked\": 1, \"email\": \"me@example.org\"}]}";
 
@@ -218,7 +218,10 @@ public class WriteRequestsTest {
 
     @Test
     public void deviceSettingsChangeWhatLaterReadsReturn() throws Exception {
-        new ForgetNetworkRequest("Cafe").execute();
+        // Values reach the device as given, whatever characters they hold.
+        ForgetNetworkRequest forget = new ForgetNetworkRequest("Cafe & Bar");
+        forget.execute();
+        assertNull(forget.ensureResponse().getError());
         ForgetNetworkRequest unknown = new ForgetNetworkRequest("Nowhere");
         unknown.execute();
         assertEquals(RequestError.NOT_FOUND, unknown.ensureResponse().getError());
@@ -236,7 +239,7 @@ public class WriteRequestsTest {
         wrong.execute();
         assertEquals(RequestError.WRONG_PASSWORD, wrong.ensureResponse().getError());
         assertTrue(wrong.ensureResponse().isSecure());
-        DisableSatelliteEncryptionRequest right = new DisableSatelliteEncryptionRequest("secret");
+        DisableSatelliteEncryptionRequest right = new DisableSatelliteEncryptionRequest("p+ss&w 100%é");
         right.execute();
         assertNull(right.ensureResponse().getError());
 

@@ -26,12 +26,27 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     private boolean failed;
     private boolean timedOut;
     private String errorMessage;
+    /** Names the list's loads in the timing hits when its data provider's class has no name. */
+    private String name;
 
     /**
      * @param groupSize the number of items asked for at a time
      */
     public PagedListProvider(int groupSize) {
         this.groupSize = groupSize;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @return the name of the list's loads in the timing hits: the class of its data provider, or
+     *         the name the list was given when that class is anonymous.
+     */
+    private String getRequestName() {
+        String simpleName = dataProvider.getClass().getSimpleName();
+        return simpleName.isEmpty() ? name : simpleName;
     }
 
     @Override
@@ -54,7 +69,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
      * A forward scroll loads the next group, unless one is loading or every item is there.
      */
     @Override
-    public void setScrollDirection(ScrollDirection scrollDirection) {
+    public synchronized void setScrollDirection(ScrollDirection scrollDirection) {
         this.scrollDirection = scrollDirection;
         if (scrollDirection != ScrollDirection.Forward || currentTask != null || isComplete()) {
             return;
@@ -70,7 +85,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
             ((RequestTask) currentTask).setForeground(listCallback != null);
         }
         currentTask.addListener(this);
-        recordRequestStart("Request Timing", dataProvider.getClass().getSimpleName(), null);
+        recordRequestStart("Request Timing", getRequestName(), null);
         currentTask.executeTaskAsync();
     }
 
@@ -87,7 +102,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     }
 
     @Override
-    public void reset() {
+    public synchronized void reset() {
         stopLoading();
         clearItems();
     }
@@ -152,7 +167,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     }
 
     @Override
-    public void onResponseReceived(int requestId, BaseResponse<S> response) {
+    public synchronized void onResponseReceived(int requestId, BaseResponse<S> response) {
         if (!isCurrent(requestId)) {
             return;
         }
@@ -179,7 +194,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     }
 
     @Override
-    public void error(int requestId, BaseResponse<S> response) {
+    public synchronized void error(int requestId, BaseResponse<S> response) {
         if (isCurrent(requestId)) {
             failed = true;
             errorMessage = response.getErrorMessage() != null ? response.getErrorMessage()
@@ -190,7 +205,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     }
 
     @Override
-    public void timeout(int requestId, BaseResponse<S> response) {
+    public synchronized void timeout(int requestId, BaseResponse<S> response) {
         if (isCurrent(requestId)) {
             timedOut = true;
             publishState();
@@ -206,7 +221,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
         }
         currentTask.removeListener(this);
         currentTask = null;
-        recordRequestEnd("Request Timing", dataProvider.getClass().getSimpleName(), null);
+        recordRequestEnd("Request Timing", getRequestName(), null);
         return true;
     }
 

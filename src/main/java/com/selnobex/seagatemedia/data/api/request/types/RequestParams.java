@@ -121,6 +121,10 @@ public class RequestParams {
         return getSource();
     }
 
+    public void setSource(String source) {
+        this.source = source;
+    }
+
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
@@ -149,6 +153,10 @@ public class RequestParams {
 
     public String getInclusive() {
         return inclusive;
+    }
+
+    public void setInclusive(String inclusive) {
+        this.inclusive = inclusive;
     }
 
     /**
