@@ -23,9 +23,9 @@ public final class TestDevice {
 
     public static final String INDEX = "{\"songs\": {"
             + "\"Music/Alpha Band/First Light/01 Dawn.mp3\": {\"title\": \"Dawn\", \"album\": \"First Light\","
-            + " \"artist\": \"Alpha Band\", \"genre\": \"Rock\", \"track\": 1, \"year\": \"2001\", \"length\": \"3:01\"},"
+            + " \"artist\": \"Alpha Band\", \"genre\": \"Rock\", \"track\": 2, \"year\": \"2001\", \"length\": \"3:01\"},"
             + "\"Music/Alpha Band/First Light/02 Noon.mp3\": {\"title\": \"Noon\", \"album\": \"First Light\","
-            + " \"artist\": \"Alpha Band\", \"genre\": \"Rock\", \"track\": 2, \"year\": \"2001\", \"dropboxSync\": 1},"
+            + " \"artist\": \"Alpha Band\", \"genre\": \"Rock\", \"track\": 1, \"year\": \"2001\", \"dropboxSync\": 1},"
             + "\"Music/Alpha Band/Second Wind/01 Gale.mp3\": {\"title\": \"Gale\", \"album\": \"Second Wind\","
             + " \"artist\": \"Alpha Band\", \"genre\": \"Jazz\", \"track\": 1, \"year\": \"2004\"},"
             + "\"Music/Beta Crew/9 Lives/01 Cat.mp3\": {\"title\": \"Cat\", \"album\": \"9 Lives\","

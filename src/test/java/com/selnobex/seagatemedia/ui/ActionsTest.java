@@ -10,6 +10,8 @@ import static com.selnobex.seagatemedia.testing.Screens.titles;
 import static com.selnobex.seagatemedia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,8 @@ public class ActionsTest {
     @Before
     public void setUp() throws Exception {
         device = TestDevice.start(folder.getRoot(), "{\"firmware\": \"PHOENIX 4.0\", \"apiVersion\": \"2.0\"}");
+        // Every song the app plays lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = startApp(device);
         titles(activity, 4);
     }
@@ -116,11 +120,11 @@ public class ActionsTest {
 
     @Test
     public void anAlbumIsPlayedAndDeleted() throws Exception {
-        String dawn = device.device.getAddress() + "/files/Music/Alpha Band/First Light/01 Dawn.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dawn), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The album's songs play in the order of its songs screen, by track.
+        String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
         act(activity, r.PLAY, 1);
         waitFor(() -> DataFragment.getPlayer() != null
-                && DataSource.toDataSource(dawn).equals(shadowOf(DataFragment.getPlayer()).getDataSource()));
+                && DataSource.toDataSource(noon).equals(shadowOf(DataFragment.getPlayer()).getDataSource()));
 
         act(activity, r.DELETE, 3);
         shows(activity, "9 Lives", "First Light", "Second Wind");
@@ -135,25 +139,38 @@ public class ActionsTest {
         File downloads = StorageHelper.getDownloadFolder(MediaType.MUSIC);
         waitFor(() -> new File(downloads, "02 Noon.mp3").length() == 17 && new File(downloads, "01 Dawn.mp3").length() == 10);
 
-        act(activity, r.SHARE_URLS, 1);
+        // Selected songs play in the order they stand on the screen, as escaped as shared links.
+        String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
+        act(activity, r.PLAY, 1, 0);
+        waitFor(() -> DataFragment.getPlayer() != null
+                && DataSource.toDataSource(noon).equals(shadowOf(DataFragment.getPlayer()).getDataSource()));
+        act(activity, r.SHARE_URLS, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(device.device.getAddress() + "/files/Music/Alpha Band/First Light/02 Noon.mp3",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(noon, share.getStringExtra(Intent.EXTRA_TEXT));
 
         act(activity, r.ADD_TO_PLAYLIST, 0, 1);
         dialog().getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> lines("Playlists/Road.m3u").size() == 4);
 
-        act(activity, r.ADD_TO_PLAYLIST, 1);
+        act(activity, r.ADD_TO_PLAYLIST, 0);
         dialog().getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         name("Noon only");
         waitFor(() -> library("Playlists/Noon only.m3u").exists());
 
-        act(activity, r.DELETE, 0);
+        act(activity, r.DELETE, 1);
         shows(activity, "Noon");
         assertFalse(library("Music/Alpha Band/First Light/01 Dawn.mp3").exists());
+    }
+
+    @Test
+    public void unselectingTheLastItemEndsTheSelection() throws Exception {
+        AbsListView list = list(activity);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertNotNull(screen(activity).getActionMode());
+        tap(activity, 1);
+        assertNull(screen(activity).getActionMode());
     }
 
     @Test
@@ -206,7 +223,7 @@ public class ActionsTest {
         SearchActivity results = search("light");
         assertEquals(List.of("First Light"), titles(results, 1));
         tap(results, 0);
-        assertEquals(List.of("Dawn", "Noon"), titles(results, 2));
+        assertEquals(List.of("Noon", "Dawn"), titles(results, 2));
 
         assertEquals(4, titles(search(""), 4).size());
 

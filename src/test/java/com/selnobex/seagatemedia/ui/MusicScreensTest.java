@@ -109,11 +109,11 @@ public class MusicScreensTest {
         tap(activity, 2);
         assertTrue(screen(activity) instanceof MusicAlbumSongsFragment);
         assertEquals("First Light", activity.getTitle().toString());
-        assertEquals(List.of("Dawn", "Noon"), titles(activity, 2));
+        assertEquals(List.of("Noon", "Dawn"), titles(activity, 2));
 
-        String url = device.device.getAddress() + "/files/Music/Alpha Band/First Light/02 Noon.mp3";
+        String url = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        tap(activity, 1);
+        tap(activity, 0);
         assertEquals(DataSource.toDataSource(url), shadowOf(DataFragment.getPlayer()).getDataSource());
 
         activity.onBackPressed();
@@ -128,12 +128,12 @@ public class MusicScreensTest {
         menu(activity, "Artists");
         assertEquals(List.of("Alpha Band", "Beta Crew"), titles(activity, 2));
         tap(activity, 0);
-        assertEquals(List.of("Dawn", "Gale", "Noon"), titles(activity, 3));
+        assertEquals(List.of("Gale", "Noon", "Dawn"), titles(activity, 3));
 
         menu(activity, "Genres");
         assertEquals(List.of("Jazz", "Pop", "Rock"), titles(activity, 3));
         tap(activity, 2);
-        assertEquals(List.of("Cat", "Dawn", "Noon"), titles(activity, 3));
+        assertEquals(List.of("Cat", "Noon", "Dawn"), titles(activity, 3));
 
         menu(activity, "Playlists");
         assertTrue(screen(activity) instanceof MusicPlaylistsFragment);

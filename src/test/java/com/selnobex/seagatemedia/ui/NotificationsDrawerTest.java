@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,11 +142,10 @@ public class NotificationsDrawerTest {
     }
 
     @Test
-    public void aNewOrderOfAsManyNotificationsWaitsForTheDrawerToBeOpen() throws Exception {
+    public void aNewOrderOfAsManyNotificationsShowsWhenTheDrawerOpens() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("device_address", device.device.getAddress()).commit();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = app.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventDispatcher events = ServiceLocator.get(EventDispatcher.class);
         events.dispatch(EventDispatcher.DOWNLOADS_CHANGED);
         events.dispatch(EventDispatcher.DEVICE_UNREACHABLE);
@@ -159,7 +157,6 @@ public class NotificationsDrawerTest {
 
         menu(activity, "Notifications");
         frames(activity);
-        app.pause().resume();
         assertEquals(List.of(DOWNLOADS, LOST), rows(activity, 2));
     }
 

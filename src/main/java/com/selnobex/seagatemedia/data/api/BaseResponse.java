@@ -141,6 +141,10 @@ public class BaseResponse<S> implements Response {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     /**
      * @return the device's error, or null when the call did not end in one.
      */

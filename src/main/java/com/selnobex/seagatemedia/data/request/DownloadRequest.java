@@ -68,6 +68,9 @@ public class DownloadRequest extends BaseDownloadRequest {
             httpClient.setRedirectHandler(redirectHandler);
 
             HttpResponse httpResponse = httpClient.execute(getRequest);
+            // The device's answer gives the status: "ok" for a 2xx one, an error for any other.
+            int code = httpResponse.getStatusLine().getStatusCode();
+            response.setStatus(code >= 200 && code < 300 ? DownloadResponse.STATUS_OK : "error");
 
             // Headers are parsed only when the response already reports "ok". Otherwise it is
             // marked failed.

@@ -56,6 +56,13 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
         setContentView(R.layout.activity_main);
         drawer = (DrawerLayout) findViewById(R.id.drawer);
         notificationsDrawer = findViewById(R.id.notificationsDrawer);
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                // The open drawer shows the notifications as they are now.
+                ServiceLocator.get(AppNotifications.class).show();
+            }
+        });
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateActionBar);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -213,7 +213,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
      * Plays the tapped song.
      */
     protected void onSingleClickPlayHandling(T item) {
-        play(Collections.singletonList(item.getFullUrl()));
+        play(Collections.singletonList(link(item.getUrl())));
     }
 
     /**
@@ -377,6 +377,10 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             selected.remove(item);
         }
         dataView.refreshRows();
+        // As Android's own selection mode does, unselecting the last item ends it.
+        if (selected.isEmpty() && !reorderListModeEnabled && actionMode != null) {
+            actionMode.finish();
+        }
     }
 
     private void startActions() {
@@ -442,9 +446,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             case PLAY:
                 final List<String> songs = new ArrayList<String>();
                 background(() -> {
-                    String device = ServiceLocator.get(BusinessContext.class).currentServer.getAddress();
                     for (ServerFile file : files(items)) {
-                        songs.add(device + file.getUrl());
+                        songs.add(link(file.getUrl()));
                     }
                 }, () -> play(songs));
                 break;
@@ -486,7 +489,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             case SHARE_URLS:
                 List<String> fullUrls = new ArrayList<String>();
                 for (T item : items) {
-                    fullUrls.add(item.getFullUrl());
+                    fullUrls.add(link(item.getUrl()));
                 }
                 Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", fullUrls));
@@ -518,6 +521,13 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             default:
                 break;
         }
+    }
+
+    /**
+     * @return the address of a file of the device, escaped as a download fetches it.
+     */
+    private static String link(String url) {
+        return ServiceLocator.get(BusinessContext.class).currentServer.getAddress() + StringUtils.encode(url);
     }
 
     private boolean is(c... types) {

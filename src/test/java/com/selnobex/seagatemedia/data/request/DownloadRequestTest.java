@@ -55,12 +55,18 @@ public class DownloadRequestTest {
     }
 
     @Test
-    public void aMovedFileIsFollowedAndADeadDeviceFailsTheResponse() throws Exception {
+    public void aMovedFileIsFollowedAndAMissingFileOrADeadDeviceFailsTheResponse() throws Exception {
         DownloadSession moved = new DownloadSession(new File("/redirect/files/Photos/beach.jpg"));
         DownloadRequest redirected = new DownloadRequest(moved);
         redirected.execute();
         assertTrue(redirected.ensureResponse().isSuccess());
         assertEquals(5, moved.size);
+
+        DownloadSession missing = new DownloadSession(new File("/files/Photos/none.jpg"));
+        DownloadRequest notFound = new DownloadRequest(missing);
+        notFound.execute();
+        assertFalse(notFound.ensureResponse().isSuccess());
+        assertEquals(0, missing.size);
 
         device.stop();
         DownloadRequest dead = new DownloadRequest(new DownloadSession(new File("/files/Photos/beach.jpg")));

@@ -140,7 +140,7 @@ public class ReadRequestsTest {
                 params(named("Alpha Band"), SortDirection.ASC, SortField.TRACKNO), 0, 10, 2);
         request.execute();
         ArtistDetailResponse response = request.ensureResponse();
-        assertEquals(List.of("01 Dawn.mp3", "01 Gale.mp3", "02 Noon.mp3"), titles(response.getItems()));
+        assertEquals(List.of("01 Gale.mp3", "02 Noon.mp3", "01 Dawn.mp3"), titles(response.getItems()));
         assertEquals(2, response.getTotalCount());
 
         ArtistDetailRequest unnamed = new ArtistDetailRequest(
