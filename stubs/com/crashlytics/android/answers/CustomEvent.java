@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Crashlytics Answers custom event: a name and its attributes.
+ * Stand-in for a Crashlytics Answers custom event: its attributes; its name is not kept.
  */
 package com.crashlytics.android.answers;
 
@@ -8,11 +8,9 @@ import java.util.Map;
 
 public class CustomEvent {
 
-    private final String name;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     public CustomEvent(String name) {
-        this.name = name;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {
@@ -23,10 +21,6 @@ public class CustomEvent {
     public CustomEvent putCustomAttribute(String key, Number value) {
         attributes.put(key, value);
         return this;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Map<String, Object> getAttributes() {

@@ -67,7 +67,12 @@ public final class a_2 {
                 template.putSerializable(context.getString(R.string.param_template_scanned_networks),
                         ok ? scan.ensureResponse().getNetworks() : null);
                 template.putBoolean(context.getString(R.string.param_template_scan_error), !ok);
-                new Handler(Looper.getMainLooper()).post(() -> listener.onTemplateChanged(template));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onTemplateChanged(template);
+                    }
+                });
             }
         });
         ssid.executeTaskAsync();

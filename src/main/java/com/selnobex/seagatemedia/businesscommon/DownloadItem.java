@@ -132,7 +132,10 @@ public class DownloadItem {
         new File(filePath).delete();
     }
 
+    /**
+     * The item leaves the queue of downloads to run; the store keeps no such queue, so nothing is
+     * done.
+     */
     public void removeFromQueue() {
-        ServiceLocator.get(DownloadStore.class).removeFromQueue(this);
     }
 }

@@ -5,21 +5,18 @@ import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
 /**
- * The app's logger. Records go to the root logger's handlers. Detailed logging is on when the
- * system property app.logging is true; the enabled flag tells callers whether to build their
- * detailed messages at all.
+ * The app's logger. Records go to the root logger's handlers. Detailed logging is off: only
+ * warnings and worse are written, and the enabled flag tells callers to build no detailed
+ * messages.
  */
 public class AppLogger extends Logger {
 
     private static final AppLogger INSTANCE = new AppLogger();
 
-    private static final boolean enabled = Boolean.getBoolean("app.logging");
-
     private AppLogger() {
         super("com.selnobex.seagatemedia", null);
         LogManager.getLogManager().addLogger(this);
-        // Without detailed logging only warnings and worse are written.
-        setLevel(enabled ? Level.ALL : Level.WARNING);
+        setLevel(Level.WARNING);
     }
 
     public static AppLogger getInstance() {
@@ -31,7 +28,7 @@ public class AppLogger extends Logger {
     }
 
     public static boolean isEnabled() {
-        return enabled;
+        return false;
     }
 
     public static boolean isDebugEnabled() {

@@ -3,10 +3,14 @@ package com.selnobex.seagatemedia.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.ActionBarContextView;
+import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,12 +19,16 @@ import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the app's screens under Robolectric the way a user would, waiting for the device's
@@ -123,6 +131,36 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * @return the menu of the selection bar on display, whose actions the user taps, or null when
+     *         no bar shows.
+     */
+    public static Menu selectionBar(AppCompatActivity activity) {
+        // The bar fades in and out over a few frames.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ActionBarContextView bar = find(activity.getWindow().getDecorView(), ActionBarContextView.class);
+        return bar == null || bar.getVisibility() != View.VISIBLE ? null : find(bar, ActionMenuView.class).getMenu();
+    }
+
+    /**
+     * @return the media players the app makes from now on, to see what they play.
+     */
+    public static List<MediaPlayer> players() {
+        final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // Every song lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return players;
+    }
+
+    /**
+     * Waits until the last media player the app made plays the url.
+     */
+    public static void plays(List<MediaPlayer> players, String url) {
+        waitFor(() -> !players.isEmpty() && DataSource.toDataSource(url)
+                .equals(shadowOf(players.get(players.size() - 1)).getDataSource()));
     }
 
     public static void tap(AppCompatActivity activity, int position) {

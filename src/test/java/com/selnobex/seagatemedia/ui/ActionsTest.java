@@ -2,7 +2,9 @@ package com.selnobex.seagatemedia.ui;
 
 import static com.selnobex.seagatemedia.testing.Screens.find;
 import static com.selnobex.seagatemedia.testing.Screens.list;
-import static com.selnobex.seagatemedia.testing.Screens.screen;
+import static com.selnobex.seagatemedia.testing.Screens.players;
+import static com.selnobex.seagatemedia.testing.Screens.plays;
+import static com.selnobex.seagatemedia.testing.Screens.selectionBar;
 import static com.selnobex.seagatemedia.testing.Screens.shows;
 import static com.selnobex.seagatemedia.testing.Screens.startApp;
 import static com.selnobex.seagatemedia.testing.Screens.tap;
@@ -11,13 +13,13 @@ import static com.selnobex.seagatemedia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -29,7 +31,6 @@ import com.selnobex.seagatemedia.businesscommon.model.MediaType;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
-import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.uicommon.b.r;
 
 import java.io.File;
@@ -48,8 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -59,12 +58,12 @@ public class ActionsTest {
 
     private TestDevice device;
     private MainActivity activity;
+    private List<MediaPlayer> players;
 
     @Before
     public void setUp() throws Exception {
         device = TestDevice.start(folder.getRoot(), "{\"firmware\": \"PHOENIX 4.0\", \"apiVersion\": \"2.0\"}");
-        // Every song the app plays lasts a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        players = players();
         activity = startApp(device);
         titles(activity, 4);
     }
@@ -96,7 +95,7 @@ public class ActionsTest {
                 tap(host, rows[i]);
             }
         }
-        screen(host).getActionMode().getMenu().performIdentifierAction(action.ordinal(), 0);
+        selectionBar(host).performIdentifierAction(action.ordinal(), 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -123,8 +122,7 @@ public class ActionsTest {
         // The album's songs play in the order of its songs screen, by track.
         String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
         act(activity, r.PLAY, 1);
-        waitFor(() -> DataFragment.getPlayer() != null
-                && DataSource.toDataSource(noon).equals(shadowOf(DataFragment.getPlayer()).getDataSource()));
+        plays(players, noon);
 
         act(activity, r.DELETE, 3);
         shows(activity, "9 Lives", "First Light", "Second Wind");
@@ -142,8 +140,7 @@ public class ActionsTest {
         // Selected songs play in the order they stand on the screen, as escaped as shared links.
         String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
         act(activity, r.PLAY, 1, 0);
-        waitFor(() -> DataFragment.getPlayer() != null
-                && DataSource.toDataSource(noon).equals(shadowOf(DataFragment.getPlayer()).getDataSource()));
+        plays(players, noon);
         act(activity, r.SHARE_URLS, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(noon, share.getStringExtra(Intent.EXTRA_TEXT));
@@ -168,9 +165,9 @@ public class ActionsTest {
     public void unselectingTheLastItemEndsTheSelection() throws Exception {
         AbsListView list = list(activity);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        assertNotNull(screen(activity).getActionMode());
+        assertNotNull(selectionBar(activity));
         tap(activity, 1);
-        assertNull(screen(activity).getActionMode());
+        waitFor(() -> selectionBar(activity) == null);
     }
 
     @Test
@@ -189,18 +186,18 @@ public class ActionsTest {
         tap(activity, 1);
         assertEquals(List.of("Peak", "Dawn"), titles(activity, 2));
         menu("Reorder");
-        waitFor(() -> screen(activity).getActionMode() != null);
+        waitFor(() -> selectionBar(activity) != null);
         tap(activity, 1);
         tap(activity, 0);
-        screen(activity).getActionMode().getMenu().performIdentifierAction(r.CANCEL.ordinal(), 0);
+        selectionBar(activity).performIdentifierAction(r.CANCEL.ordinal(), 0);
         shows(activity, "Peak", "Dawn");
 
         menu("Reorder");
-        waitFor(() -> screen(activity).getActionMode() != null);
+        waitFor(() -> selectionBar(activity) != null);
         tap(activity, 1);
         tap(activity, 0);
-        screen(activity).getActionMode().getMenu().performIdentifierAction(r.SAVE.ordinal(), 0);
-        waitFor(() -> screen(activity).getActionMode() == null);
+        selectionBar(activity).performIdentifierAction(r.SAVE.ordinal(), 0);
+        waitFor(() -> selectionBar(activity) == null);
         shows(activity, "Dawn", "Peak");
         assertTrue(lines("Playlists/Trip.m3u").get(0).endsWith("Dawn.mp3"));
 

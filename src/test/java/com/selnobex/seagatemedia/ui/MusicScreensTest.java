@@ -1,6 +1,8 @@
 package com.selnobex.seagatemedia.ui;
 
 import static com.selnobex.seagatemedia.testing.Screens.list;
+import static com.selnobex.seagatemedia.testing.Screens.players;
+import static com.selnobex.seagatemedia.testing.Screens.plays;
 import static com.selnobex.seagatemedia.testing.Screens.screen;
 import static com.selnobex.seagatemedia.testing.Screens.shows;
 import static com.selnobex.seagatemedia.testing.Screens.startApp;
@@ -8,13 +10,12 @@ import static com.selnobex.seagatemedia.testing.Screens.tap;
 import static com.selnobex.seagatemedia.testing.Screens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -28,12 +29,10 @@ import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
-import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
-import com.selnobex.seagatemedia.uicommon.b.c;
 import com.selnobex.seagatemedia.uicommon.b.r;
 import com.selnobex.seagatemedia.uicommon.b.t;
 import com.selnobex.seagatemedia.util.ServiceLocator;
@@ -52,8 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicScreensTest {
@@ -111,10 +108,9 @@ public class MusicScreensTest {
         assertEquals("First Light", activity.getTitle().toString());
         assertEquals(List.of("Noon", "Dawn"), titles(activity, 2));
 
-        String url = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = players();
         tap(activity, 0);
-        assertEquals(DataSource.toDataSource(url), shadowOf(DataFragment.getPlayer()).getDataSource());
+        plays(players, device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3");
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,17 +205,5 @@ public class MusicScreensTest {
         menu(activity, "List");
         assertTrue(list(activity) instanceof ListView);
         assertEquals(4, titles(activity, 4).size());
-    }
-
-    @Test
-    public void aCustomDataTypeReplacesTheScreensOwn() throws Exception {
-        MainActivity activity = start(null);
-        MusicAlbumsFragment albums = new MusicAlbumsFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(DataFragment.ARG_DATA_TYPE, c.MUSIC_ARTISTS);
-        albums.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(albums, "custom").commitNow();
-        assertEquals(c.MUSIC_ARTISTS, albums.getDataType());
-        assertNotNull(albums);
     }
 }

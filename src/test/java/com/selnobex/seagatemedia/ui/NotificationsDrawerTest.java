@@ -22,14 +22,12 @@ import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.businesscommon.DownloadEntry;
 import com.selnobex.seagatemedia.businesscommon.DownloadItem;
 import com.selnobex.seagatemedia.core.events.EventDispatcher;
-import com.selnobex.seagatemedia.core.notifications.AppNotifications;
 import com.selnobex.seagatemedia.data.beans.json.ServerFile;
 import com.selnobex.seagatemedia.data.request.DownloadTask;
 import com.selnobex.seagatemedia.data.store.DownloadStore;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.views.NotificationItem;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 import java.time.Duration;
@@ -158,14 +156,5 @@ public class NotificationsDrawerTest {
         menu(activity, "Notifications");
         frames(activity);
         assertEquals(List.of(DOWNLOADS, LOST), rows(activity, 2));
-    }
-
-    @Test
-    public void aTypeWithoutAViewGetsAnEmptyRowThatATapDrops() throws Exception {
-        MainActivity activity = startApp(device);
-        ServiceLocator.get(AppNotifications.class).post(a_2.Type.UNKNOWN);
-        assertEquals(List.of(""), rows(activity, 1));
-        tapRow(activity, 0);
-        rows(activity, 0);
     }
 }

@@ -29,10 +29,6 @@ public class EventDispatcher {
         listeners.add(listener);
     }
 
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
     public void dispatch(int event) {
         for (EventListener listener : listeners) {
             listener.onEvent(event);

@@ -32,8 +32,6 @@ public class BaseResponse<S> implements Response {
 
     private String status = STATUS_OK;
     private JsonObject result = new JsonObject();
-    private boolean silent;
-    private boolean secure;
 
     private final Class<S> itemClass;
     protected List<S> items = new ArrayList<S>();
@@ -152,26 +150,17 @@ public class BaseResponse<S> implements Response {
         return errorCode instanceof RequestError ? (RequestError) errorCode : null;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     /**
-     * @param silent true when a failure of this call is not shown to the user.
+     * Marks a call whose failure is not shown to the user; nothing reads the mark, so it is not
+     * kept.
      */
     public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
-
-    public boolean isSecure() {
-        return secure;
     }
 
     /**
-     * @param secure true when the response carries secrets that are not to be logged.
+     * Marks a response that carries secrets; the app logs no response, so the mark is not kept.
      */
     public void setSecure(boolean secure) {
-        this.secure = secure;
     }
 
     @Override

@@ -12,8 +12,6 @@ public enum RequestError implements ErrorCode {
     PASSWORD_NOT_PROVIDED,
     WRONG_PASSWORD,
     VERSION_MISMATCH,
-    SCAN_FAILED,
-    UNKNOWN_OPERATION,
     UNKNOWN;
 
     /**

@@ -4,21 +4,17 @@ import com.selnobex.seagatemedia.businesscommon.DownloadItem;
 import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The app's downloads, kept in memory: each item by its url, the queue of the ones not done yet,
- * and the finished ones whose files are offline copies, by local path. A changed state is
- * announced through the {@link EventDispatcher}.
+ * The app's downloads, kept in memory: each item by its url, and the finished ones whose files
+ * are offline copies, by local path. A changed state is announced through the
+ * {@link EventDispatcher}.
  */
 public class DownloadStore {
 
     private final Map<String, DownloadItem> items = new HashMap<String, DownloadItem>();
-    private final Map<String, DownloadItem> queue = new LinkedHashMap<String, DownloadItem>();
     /** The offline copies by local path; read under this store's lock. */
     protected final Map<String, DownloadItem> offline = new HashMap<String, DownloadItem>();
 
@@ -27,7 +23,6 @@ public class DownloadStore {
      */
     public synchronized void add(DownloadItem item) {
         items.put(item.getUrl(), item);
-        queue.put(item.getUrl(), item);
     }
 
     /**
@@ -54,19 +49,7 @@ public class DownloadStore {
 
     public synchronized void remove(DownloadItem item) {
         items.remove(item.getUrl());
-        queue.remove(item.getUrl());
         offline.remove(item.getFilePath());
-    }
-
-    public synchronized void removeFromQueue(DownloadItem item) {
-        queue.remove(item.getUrl());
-    }
-
-    /**
-     * @return the downloads not done yet, in the order they were queued.
-     */
-    public synchronized List<DownloadItem> getQueue() {
-        return new ArrayList<DownloadItem>(queue.values());
     }
 
     /**

@@ -63,7 +63,12 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
                 ServiceLocator.get(AppNotifications.class).show();
             }
         });
-        getSupportFragmentManager().addOnBackStackChangedListener(this::updateActionBar);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                updateActionBar();
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.notificationsDrawer, new NotificationsFragment()).commit();
@@ -103,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
                 float apiVersion = info.getRevision() == null ? 2f : Float.parseFloat(info.getRevision());
                 context.currentServer = new ServerInfo(info.getUid() == null ? address : info.getUid(),
                         address, apiVersion, apiVersion < 2f, info.getVersion());
-                runOnUiThread(() -> showScreen(new MusicAlbumsFragment(), false));
+                showAlbums();
             }
 
             @Override
@@ -113,10 +118,22 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
 
             @Override
             public void error(int requestId, Response data) {
-                runOnUiThread(() -> showScreen(new MusicAlbumsFragment(), false));
+                showAlbums();
             }
         });
         request.executeTaskAsync();
+    }
+
+    /**
+     * Shows the device's albums, from any thread.
+     */
+    private void showAlbums() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showScreen(new MusicAlbumsFragment(), false);
+            }
+        });
     }
 
     private void showScreen(Fragment screen, boolean child) {

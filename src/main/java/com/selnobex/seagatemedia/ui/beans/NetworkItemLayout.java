@@ -2,6 +2,7 @@ package com.selnobex.seagatemedia.ui.beans;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ public class NetworkItemLayout extends LinearLayout {
      */
     public void a(final s item, final a_2 listener) {
         ((TextView) findViewById(R.id.networkName)).setText(item.a());
-        findViewById(R.id.networkAction).setOnClickListener(v -> listener.onNetworkActionClicked(item));
+        findViewById(R.id.networkAction).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onNetworkActionClicked(item);
+            }
+        });
     }
 }

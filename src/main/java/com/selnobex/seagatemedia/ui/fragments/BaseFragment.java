@@ -45,12 +45,15 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void dispatchUiEvent(com.selnobex.seagatemedia.a_2.d event, Bundle args) {
         final Activity host = getActivity();
-        com.selnobex.seagatemedia.a_2.dispatch(host, event, template -> {
-            if (host instanceof com.selnobex.seagatemedia.a_2.TemplateListener) {
-                ((com.selnobex.seagatemedia.a_2.TemplateListener) host).onTemplateChanged(template);
-            }
-            for (BaseFragment screen : getShownFragments()) {
-                screen.onTemplateChanged(template);
+        com.selnobex.seagatemedia.a_2.dispatch(host, event, new com.selnobex.seagatemedia.a_2.TemplateListener() {
+            @Override
+            public void onTemplateChanged(Bundle template) {
+                if (host instanceof com.selnobex.seagatemedia.a_2.TemplateListener) {
+                    ((com.selnobex.seagatemedia.a_2.TemplateListener) host).onTemplateChanged(template);
+                }
+                for (BaseFragment screen : getShownFragments()) {
+                    screen.onTemplateChanged(template);
+                }
             }
         });
     }
@@ -59,9 +62,12 @@ public abstract class BaseFragment extends Fragment {
      * Hands the app's current notifications to the screens on display, on the main thread.
      */
     public static void showNotifications(final List<a_2> notifications) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (BaseFragment screen : getShownFragments()) {
-                screen.onNotificationsUpdate(notifications);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (BaseFragment screen : getShownFragments()) {
+                    screen.onNotificationsUpdate(notifications);
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -129,6 +130,13 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     protected PagedListProvider<T, ?> listProvider;
     private AbstractDataView<T> dataView;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Loads the list again, after an action changed it. */
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            listProvider.refresh();
+        }
+    };
     private boolean reorderListModeEnabled;
     private ActionMode actionMode;
     private final List<T> selected = new ArrayList<T>();
@@ -227,23 +235,24 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         final MediaPlayer current = player;
         try {
             current.setDataSource(urls.get(0));
-            current.setOnPreparedListener(MediaPlayer::start);
-            current.setOnCompletionListener(done -> {
-                if (urls.size() > 1 && player == current) {
-                    play(urls.subList(1, urls.size()));
+            current.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer prepared) {
+                    prepared.start();
+                }
+            });
+            current.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer done) {
+                    if (urls.size() > 1 && player == current) {
+                        play(urls.subList(1, urls.size()));
+                    }
                 }
             });
             current.prepareAsync();
         } catch (IOException e) {
             current.release();
         }
-    }
-
-    /**
-     * @return the player of the songs played last, or null.
-     */
-    public static MediaPlayer getPlayer() {
-        return player;
     }
 
     @Override
@@ -295,22 +304,28 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
 
     @Override
     public void onLoadStarted(ScrollDirection direction) {
-        handler.post(() -> {
-            if (dataView != null) {
-                dataView.setStateText(getString(R.string.loading));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dataView != null) {
+                    dataView.setStateText(getString(R.string.loading));
+                }
             }
         });
     }
 
     @Override
     public void onStateChanged(final ListState state) {
-        handler.post(() -> {
-            if (dataView == null || !isAdded()) {
-                return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dataView == null || !isAdded()) {
+                    return;
+                }
+                dataView.setItems(listProvider.getItems());
+                dataView.setStateText(state.failed || state.timedOut ? getString(R.string.list_failed)
+                        : listProvider.getItems().isEmpty() ? getString(R.string.list_empty) : null);
             }
-            dataView.setItems(listProvider.getItems());
-            dataView.setStateText(state.failed || state.timedOut ? getString(R.string.list_failed)
-                    : listProvider.getItems().isEmpty() ? getString(R.string.list_empty) : null);
         });
     }
 
@@ -428,13 +443,6 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     }
 
     /**
-     * @return the actions on display while items are selected, or null.
-     */
-    public ActionMode getActionMode() {
-        return actionMode;
-    }
-
-    /**
      * Does an action on the items, through the device's own requests and tasks.
      */
     private void perform(r action, final List<T> items) {
@@ -445,43 +453,57 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         switch (action) {
             case PLAY:
                 final List<String> songs = new ArrayList<String>();
-                background(() -> {
-                    for (ServerFile file : files(items)) {
-                        songs.add(link(file.getUrl()));
+                background(new Work() {
+                    @Override
+                    public void run() throws Exception {
+                        for (ServerFile file : files(items)) {
+                            songs.add(link(file.getUrl()));
+                        }
                     }
-                }, () -> play(songs));
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        play(songs);
+                    }
+                });
                 break;
             case DOWNLOAD:
-                background(() -> {
-                    for (ServerFile file : files(items)) {
-                        DownloadItem download = new DownloadItem(file);
-                        ServiceLocator.get(DownloadStore.class).add(download);
-                        new DownloadTask(new DownloadEntry(download)).executeTaskAsync();
+                background(new Work() {
+                    @Override
+                    public void run() throws Exception {
+                        for (ServerFile file : files(items)) {
+                            DownloadItem download = new DownloadItem(file);
+                            ServiceLocator.get(DownloadStore.class).add(download);
+                            new DownloadTask(new DownloadEntry(download)).executeTaskAsync();
+                        }
                     }
                 }, null);
                 break;
             case DELETE:
-                background(() -> {
-                    if (is(c.MUSIC_ALBUMS, c.MUSIC_ALBUMS_SEARCH)) {
-                        List<String> names = new ArrayList<String>();
-                        for (T item : items) {
-                            names.add(item.getTitle());
-                        }
-                        new DeleteAlbumRequest(names.size(), names).execute();
-                    } else if (is(c.MUSIC_PLAYLISTS, c.MUSIC_PLAYLISTS_SEARCH)) {
-                        new DeletePlaylistRequest(urls, "MUSIC", StringUtils.getOwnerId()).execute();
-                    } else if (is(c.MUSIC_PLAYLIST_SONGS)) {
-                        List<String> left = new ArrayList<String>();
-                        for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments(), t.DEFAULT)) {
-                            if (!urls.contains(song.getUrl())) {
-                                left.add(song.getUrl());
+                background(new Work() {
+                    @Override
+                    public void run() throws Exception {
+                        if (is(c.MUSIC_ALBUMS, c.MUSIC_ALBUMS_SEARCH)) {
+                            List<String> names = new ArrayList<String>();
+                            for (T item : items) {
+                                names.add(item.getTitle());
                             }
+                            new DeleteAlbumRequest(names.size(), names).execute();
+                        } else if (is(c.MUSIC_PLAYLISTS, c.MUSIC_PLAYLISTS_SEARCH)) {
+                            new DeletePlaylistRequest(urls, "MUSIC", StringUtils.getOwnerId()).execute();
+                        } else if (is(c.MUSIC_PLAYLIST_SONGS)) {
+                            List<String> left = new ArrayList<String>();
+                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments(), t.DEFAULT)) {
+                                if (!urls.contains(song.getUrl())) {
+                                    left.add(song.getUrl());
+                                }
+                            }
+                            editPlaylist(getArguments().getString(ARG_URL), left);
+                        } else {
+                            new DeleteFilesRequest(urls).execute();
                         }
-                        editPlaylist(getArguments().getString(ARG_URL), left);
-                    } else {
-                        new DeleteFilesRequest(urls).execute();
                     }
-                }, () -> listProvider.refresh());
+                }, refresh);
                 break;
             case ADD_TO_PLAYLIST:
                 choosePlaylist(urls);
@@ -497,26 +519,41 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                 break;
             case RENAME:
                 final String oldUrl = urls.get(0);
-                askName(R.string.rename_playlist, name -> background(() -> {
-                    List<String> entries = new ArrayList<String>();
-                    for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, childScreen(this, items.get(0)).getArguments(), t.DEFAULT)) {
-                        entries.add(song.getUrl());
+                final Bundle renamed = childScreen(this, items.get(0)).getArguments();
+                askName(R.string.rename_playlist, new NameListener() {
+                    @Override
+                    public void onName(final String name) {
+                        background(new Work() {
+                            @Override
+                            public void run() throws Exception {
+                                List<String> entries = new ArrayList<String>();
+                                for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, renamed, t.DEFAULT)) {
+                                    entries.add(song.getUrl());
+                                }
+                                CreatePlaylistRequest create = new CreatePlaylistRequest(entries, name, false);
+                                create.execute();
+                                if (create.getPlaylistResponse().getErrorCode() == null
+                                        && create.getPlaylistResponse().getErrorException() == null) {
+                                    new DeletePlaylistRequest(Collections.singletonList(oldUrl), "MUSIC",
+                                            StringUtils.getOwnerId()).execute();
+                                }
+                            }
+                        }, refresh);
                     }
-                    CreatePlaylistRequest create = new CreatePlaylistRequest(entries, name, false);
-                    create.execute();
-                    if (create.getPlaylistResponse().getErrorCode() == null
-                            && create.getPlaylistResponse().getErrorException() == null) {
-                        new DeletePlaylistRequest(Collections.singletonList(oldUrl), "MUSIC",
-                                StringUtils.getOwnerId()).execute();
-                    }
-                }, () -> listProvider.refresh()));
+                });
                 break;
             case SAVE:
-                background(() -> {
-                    EditPlaylistRequest edit = new EditPlaylistRequest(urls, getArguments().getString(ARG_URL),
-                            playlistVersion);
-                    edit.execute();
-                }, () -> actionMode.finish());
+                background(new Work() {
+                    @Override
+                    public void run() throws Exception {
+                        new EditPlaylistRequest(urls, getArguments().getString(ARG_URL), playlistVersion).execute();
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        actionMode.finish();
+                    }
+                });
                 break;
             default:
                 break;
@@ -590,32 +627,68 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
      */
     private void choosePlaylist(final List<String> songs) {
         final List<ServerFile> playlists = new ArrayList<ServerFile>();
-        background(() -> playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle(), t.TITLE_ASC)), () -> {
-            String[] names = new String[playlists.size() + 1];
-            names[0] = getString(R.string.new_playlist);
-            for (int i = 0; i < playlists.size(); i++) {
-                names[i + 1] = playlists.get(i).getTitle();
+        background(new Work() {
+            @Override
+            public void run() throws Exception {
+                playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle(), t.TITLE_ASC));
             }
-            new AlertDialog.Builder(getActivity()).setTitle(R.string.add_to_playlist)
-                    .setItems(names, (dialog, which) -> {
-                        if (which == 0) {
-                            askName(R.string.new_playlist, name -> background(
-                                    () -> new CreatePlaylistRequest(songs, name, false).execute(), null));
-                            return;
-                        }
-                        final String url = playlists.get(which - 1).getUrl();
-                        background(() -> {
-                            Bundle args = new Bundle();
-                            args.putString(ARG_URL, url);
-                            List<String> all = new ArrayList<String>();
-                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args, t.DEFAULT)) {
-                                all.add(song.getUrl());
+        }, new Runnable() {
+            @Override
+            public void run() {
+                String[] names = new String[playlists.size() + 1];
+                names[0] = getString(R.string.new_playlist);
+                for (int i = 0; i < playlists.size(); i++) {
+                    names[i + 1] = playlists.get(i).getTitle();
+                }
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.add_to_playlist)
+                        .setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == 0) {
+                                    createPlaylist(songs, null);
+                                } else {
+                                    addToPlaylist(playlists.get(which - 1).getUrl(), songs);
+                                }
                             }
-                            all.addAll(songs);
-                            editPlaylist(url, all);
-                        }, null);
-                    }).show();
+                        }).show();
+            }
         });
+    }
+
+    /**
+     * Asks the name of a new playlist of the songs and creates it; the next step follows.
+     */
+    private void createPlaylist(final List<String> songs, final Runnable then) {
+        askName(R.string.new_playlist, new NameListener() {
+            @Override
+            public void onName(final String name) {
+                background(new Work() {
+                    @Override
+                    public void run() throws Exception {
+                        new CreatePlaylistRequest(songs, name, false).execute();
+                    }
+                }, then);
+            }
+        });
+    }
+
+    /**
+     * Adds the songs at the end of the playlist.
+     */
+    private void addToPlaylist(final String url, final List<String> songs) {
+        background(new Work() {
+            @Override
+            public void run() throws Exception {
+                Bundle args = new Bundle();
+                args.putString(ARG_URL, url);
+                List<String> all = new ArrayList<String>();
+                for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args, t.DEFAULT)) {
+                    all.add(song.getUrl());
+                }
+                all.addAll(songs);
+                editPlaylist(url, all);
+            }
+        }, null);
     }
 
     private interface NameListener {
@@ -625,9 +698,12 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     private void askName(int title, final NameListener listener) {
         final EditText field = new EditText(getActivity());
         new AlertDialog.Builder(getActivity()).setTitle(title).setView(field)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (field.getText().length() > 0) {
-                        listener.onName(field.getText().toString());
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (field.getText().length() > 0) {
+                            listener.onName(field.getText().toString());
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null).show();
@@ -683,12 +759,16 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         final EditText field = new EditText(getActivity());
         field.setHint(getSearchHint());
         new AlertDialog.Builder(getActivity()).setTitle(R.string.search).setView(field)
-                .setPositiveButton(R.string.search, (dialog, which) -> startActivity(
-                        new Intent(getActivity(), SearchActivity.class)
-                                .putExtra(SearchActivity.EXTRA_SCREEN, getClass().getName())
+                .setPositiveButton(R.string.search, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(getActivity(), SearchActivity.class)
+                                .putExtra(SearchActivity.EXTRA_SCREEN, DataFragment.this.getClass().getName())
                                 .putExtra(SearchActivity.EXTRA_DATA_TYPE,
                                         c.valueOf(getDataType().name().replace("_SEARCH", "") + "_SEARCH"))
-                                .putExtra(SearchActivity.EXTRA_TEXT, field.getText().toString())))
+                                .putExtra(SearchActivity.EXTRA_TEXT, field.getText().toString()));
+                    }
+                })
                 .show();
     }
 
@@ -754,17 +834,24 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             return true;
         }
         if (item.getItemId() == MENU_NEW_PLAYLIST) {
-            askName(R.string.new_playlist, name -> background(() -> new CreatePlaylistRequest(
-                    new ArrayList<String>(), name, false).execute(), () -> listProvider.refresh()));
+            createPlaylist(new ArrayList<String>(), refresh);
             return true;
         }
         if (item.getItemId() == MENU_REORDER) {
             final EnableEditPlaylistRequest enable = new EnableEditPlaylistRequest(0, getArguments().getString(ARG_URL));
-            background(enable::execute, () -> {
-                playlistVersion = enable.ensureResponse().getResult().get("versionNo").getAsInt();
-                reorderListModeEnabled = true;
-                reordered = new ArrayList<T>(listProvider.getItems());
-                startActions();
+            background(new Work() {
+                @Override
+                public void run() throws Exception {
+                    enable.execute();
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                    playlistVersion = enable.ensureResponse().getResult().get("versionNo").getAsInt();
+                    reorderListModeEnabled = true;
+                    reordered = new ArrayList<T>(listProvider.getItems());
+                    startActions();
+                }
             });
             return true;
         }

@@ -7,7 +7,7 @@ package com.selnobex.seagatemedia.uicommon.a;
 public class a_2 {
 
     /**
-     * The kinds of notification; the drawer has a view for each but UNKNOWN.
+     * The kinds of notification; the drawer has a view for each.
      */
     public enum Type {
         NETWORK_CONNECTION_LOST,
@@ -39,9 +39,7 @@ public class a_2 {
         MOBILE_TRANSFERS_PERMISSION,
         INCOMING_SHARE_AVAILABLE,
         WIFI_ON_STANDBY,
-        WEB_BOARD,
-        /** A kind this version of the app has no view for. */
-        UNKNOWN
+        WEB_BOARD
     }
 
     private final Type type;

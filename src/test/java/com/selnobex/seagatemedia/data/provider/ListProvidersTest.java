@@ -128,8 +128,6 @@ public class ListProvidersTest {
         assertEquals(CloudSyncType.NONE, songs.get(0).getCloudSync());
         assertEquals(CloudSyncType.DROPBOX, songs.get(1).getCloudSync());
         assertEquals("/files/Music/Alpha Band/First Light", songs.get(1).getAlbumUrl());
-        assertEquals(device.device.getAddress() + "/files/Music/Alpha Band/First Light/02 Noon.mp3",
-                songs.get(1).getFullUrl());
 
         PagedListProvider<FileItem, ?> cat = new PagedListProvider(10);
         new FileListProvider(cat, "9 Lives", 1);

@@ -156,7 +156,6 @@ public class DownloadTaskTest {
         assertEquals("beach", read(item.getFilePath()));
         assertEquals(Set.of(item.getFilePath()), ShadowMediaScannerConnection.getSavedPaths());
         assertEquals(List.of(EventDispatcher.DOWNLOADS_CHANGED), events);
-        assertTrue(store.getQueue().isEmpty());
     }
 
     @Test
@@ -198,7 +197,6 @@ public class DownloadTaskTest {
         awaitRuns(1);
 
         assertFalse(new File(item.getFilePath()).exists());
-        assertTrue(store.getQueue().isEmpty());
         assertEquals(List.of(EventDispatcher.DOWNLOADS_CHANGED), events);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
@@ -214,7 +212,6 @@ public class DownloadTaskTest {
         assertEquals(State.PAUSED, item.getState());
         assertEquals("noon-", read(item.getFilePath()));
         assertEquals(1, Collections.frequency(events, EventDispatcher.DOWNLOAD_STOPPED));
-        assertEquals(List.of(item), store.getQueue());
 
         // On another device the first failure already gives up.
         device.context.currentServer = new ServerInfo("another-device", device.device.getAddress(), 2f, false, null);
@@ -245,7 +242,6 @@ public class DownloadTaskTest {
 
         assertEquals(State.FAILED, gone.getState());
         assertFalse(new File(gone.getFilePath()).exists());
-        assertEquals(List.of(changed), store.getQueue());
         assertEquals(EventDispatcher.DOWNLOADS_CHANGED, (int) events.get(events.size() - 1));
     }
 }

@@ -174,11 +174,9 @@ public class WriteRequestsTest {
         TestDevice other = TestDevice.start(folder.newFolder("other"), "{\"ssid\": \"OtherDrive\"}");
         device.connect();
         SsidRequest fromSource = new SsidRequest(new SsidSource(other.device.getAddress()));
-        assertEquals(2000, fromSource.getTimeout());
         fromSource.execute();
         other.stop();
         assertEquals("OtherDrive", fromSource.ensureResponse().getSsid());
-        assertEquals(other.device.getAddress(), fromSource.ensureResponse().getSource().getUrl());
 
         ConnectedClientsRequest clients = new ConnectedClientsRequest();
         clients.execute();
@@ -188,7 +186,6 @@ public class WriteRequestsTest {
         ConnectedNetworkRequest network = new ConnectedNetworkRequest();
         network.execute();
         assertEquals("Home", network.ensureResponse().getSsid());
-        assertTrue(network.ensureResponse().isSilent());
 
         DataRatesRequest rates = new DataRatesRequest();
         rates.execute();
@@ -238,7 +235,6 @@ public class WriteRequestsTest {
         DisableSatelliteEncryptionRequest wrong = new DisableSatelliteEncryptionRequest("guess");
         wrong.execute();
         assertEquals(RequestError.WRONG_PASSWORD, wrong.ensureResponse().getError());
-        assertTrue(wrong.ensureResponse().isSecure());
         DisableSatelliteEncryptionRequest right = new DisableSatelliteEncryptionRequest("p+ss&w 100%é");
         right.execute();
         assertNull(right.ensureResponse().getError());

@@ -5,19 +5,19 @@ import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.uicommon.network.SsidSource;
 
 /**
- * The name of the network a device broadcasts, and the source that was asked, if any.
+ * The name of the network a device broadcasts.
  */
 public class SsidResponse extends BaseResponse {
 
-    private final SsidSource source;
     private String ssid;
 
     public SsidResponse() {
-        this(null);
     }
 
+    /**
+     * @param source the source that was asked; the answer is read the same way.
+     */
     public SsidResponse(SsidSource source) {
-        this.source = source;
     }
 
     @Override
@@ -27,9 +27,5 @@ public class SsidResponse extends BaseResponse {
 
     public String getSsid() {
         return ssid;
-    }
-
-    public SsidSource getSource() {
-        return source;
     }
 }

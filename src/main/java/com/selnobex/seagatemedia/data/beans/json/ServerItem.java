@@ -19,8 +19,6 @@ public class ServerItem {
     @SerializedName("googleDriveSync")
     private int googleDriveSync;
 
-    private String fullPathUrl;
-
     public String getUrl() {
         return url;
     }
@@ -29,12 +27,10 @@ public class ServerItem {
         this.url = url;
     }
 
-    public String getFullPathUrl() {
-        return fullPathUrl;
-    }
-
+    /**
+     * Takes the path of a local copy; nothing reads it back, so it is not kept.
+     */
     public void setFullPathUrl(String fullPathUrl) {
-        this.fullPathUrl = fullPathUrl;
     }
 
     public String getTitle() {

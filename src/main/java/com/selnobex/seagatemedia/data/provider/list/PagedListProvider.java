@@ -25,7 +25,6 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     private int totalItems = -1;
     private boolean failed;
     private boolean timedOut;
-    private String errorMessage;
     /** Names the list's loads in the timing hits when its data provider's class has no name. */
     private String name;
 
@@ -145,7 +144,7 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     public void publishState() {
         if (listCallback != null) {
             listCallback.onStateChanged(new ListState(scrollDirection, isComplete(), totalItems >= 0,
-                    isThumbnailsEnabled(), refreshing, failed, timedOut, errorMessage, displayMode));
+                    isThumbnailsEnabled(), refreshing, failed, timedOut, null, displayMode));
         }
     }
 
@@ -197,9 +196,6 @@ public class PagedListProvider<D extends ListItem, S extends ServerItem> extends
     public synchronized void error(int requestId, BaseResponse<S> response) {
         if (isCurrent(requestId)) {
             failed = true;
-            errorMessage = response.getErrorMessage() != null ? response.getErrorMessage()
-                    : String.valueOf(response.getErrorCode() != null ? response.getErrorCode()
-                    : response.getErrorException());
             publishState();
         }
     }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -71,9 +72,18 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
             listView = new ListView(getContext());
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> fragment.onItemTapped(items.get(position)));
-        listView.setOnItemLongClickListener(
-                (parent, view, position, id) -> fragment.onItemLongClicked(items.get(position)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                fragment.onItemTapped(items.get(position));
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                return fragment.onItemLongClicked(items.get(position));
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -95,7 +105,12 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
                 TextView key = new TextView(getContext());
                 key.setText(letter);
                 key.setPadding(8, 0, 8, 0);
-                key.setOnClickListener(view -> fragment.onLetterSelected(letter));
+                key.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        fragment.onLetterSelected(letter);
+                    }
+                });
                 bar.addView(key);
             }
             row.addView(bar);

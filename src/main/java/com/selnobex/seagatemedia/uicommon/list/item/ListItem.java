@@ -9,7 +9,6 @@ import com.selnobex.seagatemedia.data.beans.DisplayableBean;
 public abstract class ListItem implements DisplayableBean {
 
     private final String url;
-    private final String fullUrl;
     private final String title;
 
     private boolean selected;
@@ -21,25 +20,20 @@ public abstract class ListItem implements DisplayableBean {
     private String date;
     private String checkValue;
     private boolean refreshing;
-    private int dateItemsCount;
     private int dateItemsLimit;
 
     /**
      * @param url     the item's url on the device
-     * @param fullUrl the same url with the device's address before it
+     * @param fullUrl the same url with the device's address before it; not kept, as the screens
+     *                build the links they play and share from url
      */
     protected ListItem(String url, String fullUrl, String title) {
         this.url = url;
-        this.fullUrl = fullUrl;
         this.title = title;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public String getFullUrl() {
-        return fullUrl;
     }
 
     public String getTitle() {
@@ -104,12 +98,10 @@ public abstract class ListItem implements DisplayableBean {
         this.refreshing = refreshing;
     }
 
-    public int getDateItemsCount() {
-        return dateItemsCount;
-    }
-
+    /**
+     * Takes the number of items of the moment's date; no screen shows it, so it is not kept.
+     */
     public void setDateItemsCount(int dateItemsCount) {
-        this.dateItemsCount = dateItemsCount;
     }
 
     public void setDateItemsLimit(int dateItemsLimit) {
