@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Crashlytics Answers custom event: its attributes; its name is not kept.
+ * Stand-in for a Crashlytics Answers custom event: a name and its attributes.
  */
 package com.crashlytics.android.answers;
 
@@ -8,9 +8,11 @@ import java.util.Map;
 
 public class CustomEvent {
 
+    private final String name;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     public CustomEvent(String name) {
+        this.name = name;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {

@@ -133,9 +133,9 @@ public class DownloadItem {
     }
 
     /**
-     * The item leaves the queue of downloads to run; the store keeps no such queue, so nothing is
-     * done.
+     * The item leaves the store's queue of downloads not done yet.
      */
     public void removeFromQueue() {
+        ServiceLocator.get(DownloadStore.class).removeFromQueue(this);
     }
 }

@@ -21,9 +21,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnobex.seagatemedia.analytics.AnalyticsManager;
 import com.selnobex.seagatemedia.testing.TestDevice;
@@ -37,6 +39,7 @@ import com.selnobex.seagatemedia.uicommon.b.r;
 import com.selnobex.seagatemedia.uicommon.b.t;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -93,10 +96,21 @@ public class MusicScreensTest {
         return null;
     }
 
+    /** The texts of the current screen's row at that position: section, title, subtitle. */
+    private static List<String> row(MainActivity activity, int position) {
+        ViewGroup row = (ViewGroup) list(activity).getAdapter().getView(position, null, list(activity));
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
     @Test
     public void theAppStartsOnTheDevicesAlbumsAndOpensTheirSongs() throws Exception {
         MainActivity activity = start("FUEL 1.4");
         assertEquals(List.of("9 Lives", "First Light", "Second Wind", "Zenith"), titles(activity, 4));
+        assertEquals(List.of("#", "9 Lives \u203a", "Beta Crew \u00b7 1 songs"), row(activity, 0));
         assertEquals("drive-1", device.context.currentServer.getId());
         assertTrue(list(activity) instanceof ListView);
 
@@ -123,6 +137,7 @@ public class MusicScreensTest {
         MainActivity activity = start(null);
         menu(activity, "Artists");
         assertEquals(List.of("Alpha Band", "Beta Crew"), titles(activity, 2));
+        assertEquals(List.of("Alpha Band \u203a", "2 albums \u00b7 3 songs"), row(activity, 0));
         tap(activity, 0);
         assertEquals(List.of("Gale", "Noon", "Dawn"), titles(activity, 3));
 

@@ -32,6 +32,8 @@ public class BaseResponse<S> implements Response {
 
     private String status = STATUS_OK;
     private JsonObject result = new JsonObject();
+    private boolean silent;
+    private boolean secure;
 
     private final Class<S> itemClass;
     protected List<S> items = new ArrayList<S>();
@@ -151,16 +153,17 @@ public class BaseResponse<S> implements Response {
     }
 
     /**
-     * Marks a call whose failure is not shown to the user; nothing reads the mark, so it is not
-     * kept.
+     * @param silent true when a failure of this call is not shown to the user.
      */
     public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     /**
-     * Marks a response that carries secrets; the app logs no response, so the mark is not kept.
+     * @param secure true when the response carries secrets that are not to be logged.
      */
     public void setSecure(boolean secure) {
+        this.secure = secure;
     }
 
     @Override

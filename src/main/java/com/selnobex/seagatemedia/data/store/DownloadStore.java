@@ -5,16 +5,18 @@ import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The app's downloads, kept in memory: each item by its url, and the finished ones whose files
- * are offline copies, by local path. A changed state is announced through the
- * {@link EventDispatcher}.
+ * The app's downloads, kept in memory: each item by its url, the queue of the ones not done yet,
+ * and the finished ones whose files are offline copies, by local path. A changed state is
+ * announced through the {@link EventDispatcher}.
  */
 public class DownloadStore {
 
     private final Map<String, DownloadItem> items = new HashMap<String, DownloadItem>();
+    private final Map<String, DownloadItem> queue = new LinkedHashMap<String, DownloadItem>();
     /** The offline copies by local path; read under this store's lock. */
     protected final Map<String, DownloadItem> offline = new HashMap<String, DownloadItem>();
 
@@ -23,6 +25,7 @@ public class DownloadStore {
      */
     public synchronized void add(DownloadItem item) {
         items.put(item.getUrl(), item);
+        queue.put(item.getUrl(), item);
     }
 
     /**
@@ -49,7 +52,12 @@ public class DownloadStore {
 
     public synchronized void remove(DownloadItem item) {
         items.remove(item.getUrl());
+        queue.remove(item.getUrl());
         offline.remove(item.getFilePath());
+    }
+
+    public synchronized void removeFromQueue(DownloadItem item) {
+        queue.remove(item.getUrl());
     }
 
     /**

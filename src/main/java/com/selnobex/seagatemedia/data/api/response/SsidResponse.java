@@ -9,15 +9,18 @@ import com.selnobex.seagatemedia.uicommon.network.SsidSource;
  */
 public class SsidResponse extends BaseResponse {
 
+    private final SsidSource source;
     private String ssid;
 
     public SsidResponse() {
+        this(null);
     }
 
     /**
      * @param source the source that was asked; the answer is read the same way.
      */
     public SsidResponse(SsidSource source) {
+        this.source = source;
     }
 
     @Override

@@ -19,6 +19,8 @@ public class ServerItem {
     @SerializedName("googleDriveSync")
     private int googleDriveSync;
 
+    private String fullPathUrl;
+
     public String getUrl() {
         return url;
     }
@@ -27,10 +29,8 @@ public class ServerItem {
         this.url = url;
     }
 
-    /**
-     * Takes the path of a local copy; nothing reads it back, so it is not kept.
-     */
     public void setFullPathUrl(String fullPathUrl) {
+        this.fullPathUrl = fullPathUrl;
     }
 
     public String getTitle() {

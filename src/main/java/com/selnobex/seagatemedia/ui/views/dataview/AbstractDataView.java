@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
 import com.selnobex.seagatemedia.uicommon.b.e;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
@@ -174,7 +175,8 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
                 row.addView(header);
             }
             TextView title = new TextView(parent.getContext());
-            title.setText(parents ? item.getTitle() + " \u203a" : item.getTitle());
+            title.setText(parents ? parent.getContext().getString(R.string.list_parent_title, item.getTitle())
+                    : item.getTitle());
             title.setTextSize(18);
             row.addView(title);
             String subtitle = getSubtitle(item);

@@ -2,6 +2,7 @@ package com.selnobex.seagatemedia.ui.views.dataview;
 
 import android.content.Context;
 
+import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.uicommon.a.a.j;
 
 /**
@@ -15,6 +16,7 @@ public class MusicAlbumsDataView extends AbstractDataView<j> {
 
     @Override
     protected String getSubtitle(j item) {
-        return item.getArtist() + " \u00b7 " + item.getSongCount() + " songs";
+        return getContext().getString(R.string.music_album_subtitle, item.getArtist(),
+                item.getSongCount());
     }
 }

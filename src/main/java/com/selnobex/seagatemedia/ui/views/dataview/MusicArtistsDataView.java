@@ -2,6 +2,7 @@ package com.selnobex.seagatemedia.ui.views.dataview;
 
 import android.content.Context;
 
+import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.uicommon.a.a.k;
 
 /**
@@ -15,6 +16,7 @@ public class MusicArtistsDataView extends AbstractDataView<k> {
 
     @Override
     protected String getSubtitle(k item) {
-        return item.getAlbumCount() + " albums \u00b7 " + item.getSongCount() + " songs";
+        return getContext().getString(R.string.music_artist_subtitle, item.getAlbumCount(),
+                item.getSongCount());
     }
 }

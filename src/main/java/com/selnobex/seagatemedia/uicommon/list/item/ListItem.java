@@ -9,6 +9,7 @@ import com.selnobex.seagatemedia.data.beans.DisplayableBean;
 public abstract class ListItem implements DisplayableBean {
 
     private final String url;
+    private final String fullUrl;
     private final String title;
 
     private boolean selected;
@@ -20,15 +21,16 @@ public abstract class ListItem implements DisplayableBean {
     private String date;
     private String checkValue;
     private boolean refreshing;
+    private int dateItemsCount;
     private int dateItemsLimit;
 
     /**
      * @param url     the item's url on the device
-     * @param fullUrl the same url with the device's address before it; not kept, as the screens
-     *                build the links they play and share from url
+     * @param fullUrl the same url with the device's address before it
      */
     protected ListItem(String url, String fullUrl, String title) {
         this.url = url;
+        this.fullUrl = fullUrl;
         this.title = title;
     }
 
@@ -98,10 +100,8 @@ public abstract class ListItem implements DisplayableBean {
         this.refreshing = refreshing;
     }
 
-    /**
-     * Takes the number of items of the moment's date; no screen shows it, so it is not kept.
-     */
     public void setDateItemsCount(int dateItemsCount) {
+        this.dateItemsCount = dateItemsCount;
     }
 
     public void setDateItemsLimit(int dateItemsLimit) {
