@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -154,6 +155,12 @@ public class NotificationsDrawerTest {
         assertEquals(List.of(LOST, DOWNLOADS), rows(activity, 2));
 
         menu(activity, "Notifications");
+        frames(activity);
+        assertEquals(List.of(DOWNLOADS, LOST), rows(activity, 2));
+
+        // The drawer's view is made again while it holds its notifications.
+        Fragment drawer = activity.getSupportFragmentManager().findFragmentById(R.id.notificationsDrawer);
+        activity.getSupportFragmentManager().beginTransaction().detach(drawer).attach(drawer).commitNow();
         frames(activity);
         assertEquals(List.of(DOWNLOADS, LOST), rows(activity, 2));
     }

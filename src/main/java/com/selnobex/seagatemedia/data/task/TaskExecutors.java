@@ -20,8 +20,8 @@ import java.util.logging.Level;
 
 /**
  * Static holder of the app's thread pools, keyed by task priority. Each pool is created on first
- * use by its obtain method and discarded by its shutdown method. Fields are read and written
- * without a common lock.
+ * use by its obtain method and discarded by its shutdown method. Submit and logout hold the class
+ * lock, so a pool is made once and no task reaches a pool that logout shut down.
  */
 public final class TaskExecutors {
 
@@ -261,7 +261,7 @@ public final class TaskExecutors {
 
     // Priorities 1-6 use the LAN pools, 7-12 their WAN counterparts; 13-18 are batch and auto upload pools.
     @SuppressWarnings({"unchecked"})
-    static Future<Response> submit(Task task) {
+    static synchronized Future<Response> submit(Task task) {
         // Routes a task to the pool named by its priority. Priorities 1-18 each have a branch, and
         // anything else goes to the low pool. The unchecked result is the Response returned by
         // TaskRunner.call.
@@ -475,7 +475,7 @@ public final class TaskExecutors {
      * Stops every pool, then the DataManager. A failed service lookup is swallowed so logout still
      * returns normally.
      */
-    public static void logout() {
+    public static synchronized void logout() {
         AppLogger.getLogger().log(Level.INFO, "===On logout shutting down all executors now !");
         shutdownLowExecutor();
         shutdownNormalExecutor();
@@ -589,7 +589,7 @@ public final class TaskExecutors {
     }
 
     /**
-     * The only shutdown method holding the class lock. The obtain and submit paths do not take it.
+     * Holds the class lock, as submit and logout do.
      */
     public synchronized static void shutdownAutoUploadExecutor() {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down auto upload transfer executors now !");
@@ -654,7 +654,7 @@ public final class TaskExecutors {
 
         public Response runTask() {
             // Taken before execute, so error details are written onto the same object the task
-            // filled. It may be null; that case is handled in the finally block.
+            // filled. It may be null; the catch or the finally block then makes one.
             Response response = task.getResponse();
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.getLogger().log(Level.INFO, "Started task: " + task);
@@ -663,6 +663,10 @@ public final class TaskExecutors {
                 task.execute();
 
             } catch (Exception r) {
+                // A task without a response gets one here, so that it carries the exception.
+                if (response == null) {
+                    response = new BaseResponse();
+                }
                 // An interrupted task gets onInterrupted. A failure there is logged and the run
                 // continues.
                 if (r instanceof InterruptedException) {
@@ -692,8 +696,8 @@ public final class TaskExecutors {
 
                 response.setErrorException(r);
             } finally {
-                // A task without a response still yields a non-null result. It carries a
-                // NoRouteToHostException, a message and an empty ErrorCode.
+                // A task without a response that threw nothing still yields a non-null result. It
+                // carries a NoRouteToHostException, a message and an empty ErrorCode.
                 if (response == null) {
                     response = new BaseResponse();
 

@@ -140,6 +140,7 @@ public class NotificationsFragment extends BaseFragment {
 
         public NotificationsAdapter(List<a_2> objects) {
             super(objects);
+            createStableIds();
         }
 
         private void createStableIds() {

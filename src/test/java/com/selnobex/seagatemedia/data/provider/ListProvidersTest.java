@@ -26,6 +26,7 @@ import com.selnobex.seagatemedia.uicommon.list.item.FileItem;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -260,5 +261,29 @@ public class ListProvidersTest {
         assertTrue(list.getItems().isEmpty());
         // The check, the dates, and the check after the password error.
         assertEquals(3, analytics.getTracker().getHits().size());
+
+        // Without the cache the groups stay: two more checks, then the load ends as failed.
+        MomentListProvider<FileItem, ?> uncached = moments();
+        uncached.setAutoLoadEnabled(false);
+        uncached.reload();
+        assertTrue(states.next().failed);
+        assertEquals(3 + 4, analytics.getTracker().getHits().size());
+    }
+
+    @Test
+    public void noDatesGiveAnEmptyListAndADeadDeviceAFailedOne() throws Exception {
+        for (String path : List.of("Photos/beach.jpg", "Photos/hill.jpg", "Photos/snow.png", "Videos/clip.mp4")) {
+            new File(device.library, path).delete();
+        }
+        MomentListProvider<FileItem, ?> list = moments();
+        list.reload();
+        ListState state = states.next();
+        assertTrue(state.lastPage);
+        assertFalse(state.failed);
+        assertTrue(list.getItems().isEmpty());
+
+        device.stop();
+        list.reload();
+        assertTrue(states.next().failed);
     }
 }

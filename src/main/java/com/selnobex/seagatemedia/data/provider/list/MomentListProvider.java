@@ -160,6 +160,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
      */
     @Override
     public void setScrollDirection(ScrollDirection direction) {
+        scrollDirection = direction;
         // While the check value still looks changed, this allows two refreshes in a row (attempts
         // 0 and 1). On the third call the load goes ahead with the current groups.
         final boolean canRetry = checkAttempts <= 1;
@@ -168,9 +169,6 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
             // if no valid token is obtained, restart the moment check call
             refresh();
         } else {
-            // reset the counter
-            checkAttempts = 0;
-
             if (listCallback != null) {
                 listCallback.onLoadStarted(scrollDirection);
             }
@@ -236,11 +234,9 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         if (isAutoLoadEnabled() && !appCacheEntryPresent) {
             loadFromCache();
         }
-        // Items already loaded are simply republished. With no cached groups and no fresh dates
-        // there is nothing to request, so the empty state is published. Otherwise the next group
-        // is requested.
-        if ((getLoadedCount() > 0 && listCallback != null)
-                || appCacheEntryPresent != true && groupCount == 0) {
+        // Items already loaded are simply republished. With no groups there is nothing to request,
+        // so the empty state is published. Otherwise the next group is requested.
+        if ((getLoadedCount() > 0 && listCallback != null) || groupCount == 0) {
             publishState();
         } else {
             setScrollDirection(scrollDirection);
@@ -565,6 +561,8 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
                 currentTask.removeListener(this);
                 currentTask = null;
             }
+            // reset the counter once a group has loaded
+            checkAttempts = 0;
 
             synchronized (lock) {
                 // Items are appended, so the list grows group by group in request order.
@@ -594,7 +592,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         final boolean canRetry = checkAttempts <= 1;
 
         // Only password errors on item responses start a new check, and only while checkAttempts
-        // is at most 1. Other errors and all timeouts are ignored.
+        // is at most 1. Other errors end the load as failed.
         if (canRetry && response instanceof MomentItemsResponse && response.getError() != null) {
             final RequestError error = response.getError();
 
@@ -603,13 +601,15 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
                     // With this flag set, the next unchanged check reloads the groups from the
                     // cache instead of reusing the current ones.
                     passwordRequired = true;
+                    checkAttempts++;
 
                     checkMomentDates();
-                    break;
+                    return;
                 default:
                     break;
             }
         }
+        publishFailure(requestId, false);
     }
 
     /**
@@ -618,6 +618,20 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
      * @param response The response object
      */
     public void handleTimeout(final int requestId, final BaseResponse<S> response) {
+        publishFailure(requestId, true);
+    }
+
+    /**
+     * Drops the item request that failed and ends the load with a failed or timed out state.
+     */
+    private void publishFailure(final int requestId, final boolean timedOut) {
+        if (currentTask != null && currentTask.getRequestId() == requestId) {
+            currentTask.removeListener(this);
+            currentTask = null;
+        }
+        if (listCallback != null) {
+            listCallback.onStateChanged(new ListState(scrollDirection, isLastGroup(), true, isThumbnailsEnabled(), false, !timedOut, timedOut, null, displayMode));
+        }
     }
 
     /**
