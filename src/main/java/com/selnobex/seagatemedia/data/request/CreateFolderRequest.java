@@ -1,6 +1,5 @@
 package com.selnobex.seagatemedia.data.request;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -24,6 +23,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.response.FolderResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 
 /**
@@ -68,23 +68,21 @@ public class CreateFolderRequest extends BaseRequest {
 
     /**
      * Never throws. Any failure, including a null list or a body that is not a JSON object, is
-     * logged and stored on the response. A status other than 200 records nothing and leaves result
-     * null.
+     * logged and stored on the response. A status other than 200 is stored as its error code and
+     * leaves result null.
      */
     private void sendRequest() {
         try {
             HttpPost httpPost = new HttpPost(this.getUrl());
             List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
 
-            // the JSON array text is URL-decoded before it is sent as a form value
+            // the JSON array text is sent as a form value, which the form entity encodes once
             JsonArray arrayData = new JsonArray();
             // An empty list sends "[]".
             for (String node : folders) {
                 arrayData.add(new JsonPrimitive(node));
             }
-            // A '+' in a name becomes a space here. A '%' not followed by two hex digits makes
-            // decode throw IllegalArgumentException, which the catch below records.
-            String mediaList = URLDecoder.decode(arrayData.toString(), "UTF-8");
+            String mediaList = arrayData.toString();
             nameValues.add(new BasicNameValuePair("folders", mediaList));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
@@ -105,6 +103,8 @@ public class CreateFolderRequest extends BaseRequest {
                 // Runs only after parseJson succeeds, so result stays null unless a 200 body was
                 // parsed.
                 result = getFolderResponse().extractResult(json);
+            } else {
+                getFolderResponse().setErrorCode(HttpStatus.fromCode(response.getStatusLine().getStatusCode()));
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(Level.WARNING, "Request failed ", e);

@@ -23,6 +23,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -115,12 +116,13 @@ public class CreatePhotoPlaylistRequest extends BaseRequest {
             if (response.getStatusLine().getStatusCode() == 200) {
                 AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
-                // No charset is passed, so the entity's declared charset is used, or ISO-8859-1 if
-                // none is declared.
-                String got = EntityUtils.toString(entity);
+                // The body is read as UTF-8 unless the entity declares another charset.
+                String got = EntityUtils.toString(entity, "UTF-8");
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(got).getAsJsonObject();
                 getPhotoPlaylistResponse().parseJson(json);
+            } else {
+                getPhotoPlaylistResponse().setErrorCode(HttpStatus.fromCode(response.getStatusLine().getStatusCode()));
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(Level.WARNING, "Request failed ", e);

@@ -23,6 +23,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -119,6 +120,8 @@ public class CreatePlaylistRequest extends BaseRequest {
                 JsonParser parser = new JsonParser();
                 JsonObject json = parser.parse(got).getAsJsonObject();
                 getPlaylistResponse().parseJson(json);
+            } else {
+                getPlaylistResponse().setErrorCode(HttpStatus.fromCode(response.getStatusLine().getStatusCode()));
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(Level.WARNING, "Request failed ", e);

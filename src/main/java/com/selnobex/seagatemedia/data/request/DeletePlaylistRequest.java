@@ -24,6 +24,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.response.AddToRecentListResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 
 /**
@@ -120,14 +121,15 @@ public class DeletePlaylistRequest extends BaseRequest {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			// Only status 200 has its body parsed. Any other status returns without setting an
-			// error.
+			// Only status 200 has its body parsed. Any other status is stored as the error code.
 			if (statusCode == 200) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
-				String content = EntityUtils.toString(entity);
+				String content = EntityUtils.toString(entity, "UTF-8");
 				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
+			} else {
+				ensureResponse().setErrorCode(HttpStatus.fromCode(statusCode));
 			}
 		} catch (Exception e) {
 			// Network, parse and null failures all end here. They are stored on the response

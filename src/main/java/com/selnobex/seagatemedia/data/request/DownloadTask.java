@@ -67,9 +67,9 @@ public class DownloadTask extends RequestTask {
     private DownloadEntry download;
     private long startTime;
     private volatile boolean canceled;
-    private boolean paused;
-    private InputStream inputStream;
-    private boolean removed;
+    private volatile boolean paused;
+    private volatile InputStream inputStream;
+    private volatile boolean removed;
     private boolean retrying;
 
     private int attempts = 0;
@@ -124,7 +124,6 @@ public class DownloadTask extends RequestTask {
         attempts++;
         removed = false;
         paused = false;
-        retrying = false;
 
         download.item.setRetrying(false);
         Connector connection = null;
@@ -163,7 +162,7 @@ public class DownloadTask extends RequestTask {
                                         getUrl(), getFilePath(),
                                         fileResumePoint));
                     }
-                } else {
+                } else if (!retrying) {
                     if (AppLogger.isEnabled()) {
                         AppLogger.getInstance()
                                 .log(Level.WARNING,
@@ -172,7 +171,8 @@ public class DownloadTask extends RequestTask {
                                                 targetFile.getPath()));
                     }
                     // A resume with no file on disk, or with storage unavailable, is not restarted
-                    // from zero. The item is marked FAILED and then removed.
+                    // from zero. The item is marked FAILED and then removed. A retry, whose failed
+                    // run may have written nothing, starts from zero instead.
                     if (download != null) {
                         download.item.setState(State.FAILED);
                         download.item.setStateChanged(true);
@@ -183,6 +183,7 @@ public class DownloadTask extends RequestTask {
                     return;
                 }
             }
+            retrying = false;
 
             Connector.ConnectResponse connectResp = connection.connect();
 
@@ -351,7 +352,10 @@ public class DownloadTask extends RequestTask {
                 paused = true;
             }
 
-            pause(fileSize != 0);
+            // pause would clear canceled, so it is skipped after a cancel.
+            if (!canceled) {
+                pause(fileSize != 0);
+            }
         } finally {
             // Each close is nested in a finally so the later closes still run if an earlier one
             // throws. inputStream is then nulled so a later pause or cancel does not close it
@@ -450,7 +454,7 @@ public class DownloadTask extends RequestTask {
                     if (paused) {
                         download.item.setState(State.PAUSED);
                         download.item.update();
-                    } else if (targetFile.length() >= download.item.getTotalSize()) {
+                    } else if (targetFile != null && targetFile.length() >= download.item.getTotalSize()) {
                         download.item.setState(State.FINISHED);
                         download.item.setWaiting(false);
                         // Duration is measured from the start of this execute call only, not from

@@ -24,6 +24,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -141,13 +142,15 @@ public class EditPhotoPlaylistRequest extends BaseRequest {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			// Only status 200 is parsed. Other statuses return with no error set.
+			// Only status 200 is parsed. Other statuses are stored as the error code.
 			if (statusCode == 200) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
-				String content = EntityUtils.toString(entity);
+				String content = EntityUtils.toString(entity, "UTF-8");
 				JsonObject jsonResponse = new JsonParser().parse(content).getAsJsonObject();
 				ensureResponse().parseJson(jsonResponse);
+			} else {
+				ensureResponse().setErrorCode(HttpStatus.fromCode(statusCode));
 			}
 		} catch (Exception e) {
 			// Every failure is stored on the response rather than thrown.

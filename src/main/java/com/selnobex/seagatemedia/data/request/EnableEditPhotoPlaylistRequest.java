@@ -26,6 +26,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -133,16 +134,18 @@ public class EnableEditPhotoPlaylistRequest extends BaseRequest {
 
             int status = response.getStatusLine().getStatusCode();
 
-            // Only a 200 reply is parsed into the response. Any other status leaves the response
-            // untouched.
+            // Only a 200 reply is parsed into the response. Any other status is stored as its
+            // error code.
             if (status == 200) {
                 AppLogger.getInstance().log(Level.WARNING, "enableEditPlaylist HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
 
                 JsonParser jsonParser = new JsonParser();
-                JsonObject json = jsonParser.parse(EntityUtils.toString(entity)).getAsJsonObject();
+                JsonObject json = jsonParser.parse(EntityUtils.toString(entity, "UTF-8")).getAsJsonObject();
 
                 ensureResponse().parseJson(json);
+            } else {
+                ensureResponse().setErrorCode(HttpStatus.fromCode(status));
             }
 
         } catch (Exception e) {

@@ -26,6 +26,7 @@ import com.selnobex.seagatemedia.data.api.ApiOperation;
 import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.task.Response;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -128,15 +129,17 @@ public class EnableEditPlaylistRequest extends BaseRequest {
                 return;
 
             int status = response.getStatusLine().getStatusCode();
-            // Non-200 replies are neither parsed nor recorded as errors here.
+            // Non-200 replies are not parsed; their status is recorded as the error code.
             if (status == 200) {
                 AppLogger.getInstance().log(Level.WARNING, "enableEditPlaylist HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
 
                 JsonParser jsonParser = new JsonParser();
-                JsonObject json = jsonParser.parse(EntityUtils.toString(entity)).getAsJsonObject();
+                JsonObject json = jsonParser.parse(EntityUtils.toString(entity, "UTF-8")).getAsJsonObject();
 
                 ensureResponse().parseJson(json);
+            } else {
+                ensureResponse().setErrorCode(HttpStatus.fromCode(status));
             }
 
         } catch (Exception e) {

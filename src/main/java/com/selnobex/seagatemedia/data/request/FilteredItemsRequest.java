@@ -13,6 +13,7 @@ import com.selnobex.seagatemedia.data.api.BaseRequest;
 import com.selnobex.seagatemedia.data.api.BaseResponse;
 import com.selnobex.seagatemedia.data.api.request.types.FilterType;
 import com.selnobex.seagatemedia.data.api.request.types.RequestParams;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
 import com.selnobex.seagatemedia.logging.AppLogger;
 
 import java.net.HttpURLConnection;
@@ -152,12 +153,11 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					return;
 				}
 				int statusCode = response.getStatusLine().getStatusCode();
-				// Only status 200 is parsed. Any other status leaves the response with neither
-				// result nor error.
+				// Only status 200 is parsed. Any other status is stored as the error code.
 				if (statusCode == HttpURLConnection.HTTP_OK) {
 					AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 					HttpEntity entity = response.getEntity();
-					String jsonString = EntityUtils.toString(entity);
+					String jsonString = EntityUtils.toString(entity, "UTF-8");
 					JsonElement jsonElement = new JsonParser()
 							.parse(jsonString);
 
@@ -165,6 +165,8 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					// below records it as the error.
 					JsonObject result = jsonElement.getAsJsonObject();
                     ((BaseResponse) getResponse()).parseJson(result);
+				} else {
+					((BaseResponse) getResponse()).setErrorCode(HttpStatus.fromCode(statusCode));
 				}
 			}
 

@@ -21,6 +21,7 @@ import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +33,8 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
+
+import mediadrive.DeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,6 +199,7 @@ public class DownloadTaskTest {
         duringTransfer(item, DownloadTask::cancelAndRemove).executeTaskAsync();
         awaitRuns(1);
 
+        assertEquals(State.FAILED, item.getState());
         assertFalse(new File(item.getFilePath()).exists());
         assertEquals(List.of(EventDispatcher.DOWNLOADS_CHANGED), events);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
@@ -218,6 +222,29 @@ public class DownloadTaskTest {
         listened(new DownloadTask(new DownloadEntry(item))).executeTaskAsync();
         awaitRuns(1);
         assertEquals(2, Collections.frequency(events, EventDispatcher.DOWNLOAD_STOPPED));
+    }
+
+    @Test
+    public void aRetryAfterAConnectThatFailedBeforeAnyPartStartsFromZero() throws Exception {
+        DownloadItem item = queue(NOON, "MUSIC", 17);
+        device.stop();
+        DeviceStandIn[] back = new DeviceStandIn[1];
+        listened(new DownloadTask(new DownloadEntry(item)) {
+            @Override
+            public void restart() {
+                try {
+                    back[0] = DeviceStandIn.start(device.device.getPort(), folder.getRoot());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+                super.restart();
+            }
+        }).executeTaskAsync();
+        awaitRuns(2);
+        back[0].stop();
+
+        assertEquals(State.FINISHED, item.getState());
+        assertEquals("noon-audio-longer", read(item.getFilePath()));
     }
 
     @Test

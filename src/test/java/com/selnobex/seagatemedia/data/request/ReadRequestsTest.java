@@ -292,6 +292,15 @@ public class ReadRequestsTest {
         };
         unknown.execute();
         assertEquals(HttpStatus.NOT_FOUND, unknown.ensureResponse().getErrorCode());
+        FilterRequest<ServerFile> filter = new FilterRequest<ServerFile>(params(null, SortDirection.ASC, SortField.ALPHA),
+                0, 10, FilterType.MUSIC, List.of(), ServerFile.class) {
+            @Override
+            public String getApiPath() {
+                return "/api/noSuchOperation";
+            }
+        };
+        filter.execute();
+        assertEquals(HttpStatus.NOT_FOUND, filter.getResponse().getErrorCode());
 
         CategoryCountRequest stopped = new CategoryCountRequest(1);
         stopped.stop();

@@ -16,6 +16,8 @@ import com.selnobex.seagatemedia.data.network.request.params.RequestFilter;
 import com.selnobex.seagatemedia.data.network.request.params.RequestSorter;
 import com.selnobex.seagatemedia.data.network.request.params.SortDirection;
 import com.selnobex.seagatemedia.data.network.request.params.SortField;
+import com.selnobex.seagatemedia.data.task.HttpStatus;
+import com.selnobex.seagatemedia.data.task.Task;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.uicommon.network.SsidSource;
 import com.selnobex.seagatemedia.util.StringUtils;
@@ -121,24 +123,28 @@ public class WriteRequestsTest {
     }
 
     @Test
-    public void aWriteAnsweredWithAnHttpErrorLeavesTheResponseEmpty() throws Exception {
-        EditPlaylistRequest edit = new EditPlaylistRequest(List.of(DAWN), "/files/Playlists/Road.m3u", 1) {
-            @Override
-            public String getUrl() {
-                return getBaseUrl() + "/nothing/here";
-            }
-        };
-        edit.execute();
-        assertNull(edit.ensureResponse().getErrorCode());
-        assertNull(edit.ensureResponse().getErrorException());
+    public void writesAnsweredWithAnHttpErrorEndInTheResponsesError() throws Exception {
+        device.context.currentServer = new ServerInfo("gone", device.device.getAddress() + "/gone", 2f, false, null);
+        String road = "/files/Playlists/Road.m3u";
+        Task[] writes = {new CreatePlaylistRequest(List.of(DAWN), "Trip", false),
+                new CreatePhotoPlaylistRequest(List.of("Photos/beach.jpg"), "Summer", false),
+                new EnableEditPlaylistRequest(0, road), new EditPlaylistRequest(List.of(DAWN), road, 1),
+                new EnableEditPhotoPlaylistRequest(0, road), new EditPhotoPlaylistRequest(List.of(DAWN), road, 1),
+                new DeletePlaylistRequest(List.of(road), "MUSIC", StringUtils.getOwnerId()),
+                new DeleteAlbumRequest(1, List.of("Zenith")), new CreateFolderRequest(List.of("/New"))};
+        for (Task write : writes) {
+            write.execute();
+            assertEquals(write.getClass().getSimpleName(), HttpStatus.NOT_FOUND, write.getResponse().getErrorCode());
+        }
         assertEquals(List.of("Music/Beta Crew/Zenith/01 Peak.mp3", DAWN), lines("Playlists/Road.m3u"));
     }
 
     @Test
     public void foldersAreCreatedAndAlbumsDeleted() throws Exception {
-        CreateFolderRequest create = new CreateFolderRequest(List.of("/New/Sub", "/Music"));
+        CreateFolderRequest create = new CreateFolderRequest(List.of("/New/Sub", "/Music", "/Rock+Pop %41"));
         create.execute();
         assertTrue(new File(device.library, "New/Sub").isDirectory());
+        assertTrue(new File(device.library, "Rock+Pop %41").isDirectory());
         FolderResponse response = create.getFolderResponse();
         List<FailedFolder> failed = response.getFailedFolders();
         assertEquals(1, failed.size());
