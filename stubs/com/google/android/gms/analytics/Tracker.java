@@ -15,7 +15,7 @@ public class Tracker {
     /**
      * Sends a hit.
      */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
     }
 

@@ -31,7 +31,7 @@ import com.selnobex.seagatemedia.businesscommon.model.MediaType;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
-import com.selnobex.seagatemedia.uicommon.b.r;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class ActionsTest {
     }
 
     /** Long-presses the rows, which selects them, then picks the action. */
-    private void act(AppCompatActivity host, r action, int... rows) {
+    private void act(AppCompatActivity host, ActionModeOption action, int... rows) {
         AbsListView list = list(host);
         for (int i = 0; i < rows.length; i++) {
             if (i == 0) {
@@ -121,10 +121,10 @@ public class ActionsTest {
     public void anAlbumIsPlayedAndDeleted() throws Exception {
         // The album's songs play in the order of its songs screen, by track.
         String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
-        act(activity, r.PLAY, 1);
+        act(activity, ActionModeOption.PLAY, 1);
         plays(players, noon);
 
-        act(activity, r.DELETE, 3);
+        act(activity, ActionModeOption.DELETE, 3);
         shows(activity, "9 Lives", "First Light", "Second Wind");
         assertFalse(library("Music/Beta Crew/Zenith/01 Peak.mp3").exists());
     }
@@ -133,30 +133,30 @@ public class ActionsTest {
     public void selectedSongsAreDownloadedSharedAddedToAPlaylistAndDeleted() throws Exception {
         tap(activity, 1);
         titles(activity, 2);
-        act(activity, r.DOWNLOAD, 0, 1);
+        act(activity, ActionModeOption.DOWNLOAD, 0, 1);
         File downloads = StorageHelper.getDownloadFolder(MediaType.MUSIC);
         waitFor(() -> new File(downloads, "02 Noon.mp3").length() == 17 && new File(downloads, "01 Dawn.mp3").length() == 10);
 
         // Selected songs play in the order they stand on the screen, as escaped as shared links.
         String noon = device.device.getAddress() + "/files/Music/Alpha%20Band/First%20Light/02%20Noon.mp3";
-        act(activity, r.PLAY, 1, 0);
+        act(activity, ActionModeOption.PLAY, 1, 0);
         plays(players, noon);
-        act(activity, r.SHARE_URLS, 0);
+        act(activity, ActionModeOption.SHARE_URLS, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(noon, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        act(activity, r.ADD_TO_PLAYLIST, 0, 1);
+        act(activity, ActionModeOption.ADD_TO_PLAYLIST, 0, 1);
         dialog().getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> lines("Playlists/Road.m3u").size() == 4);
 
-        act(activity, r.ADD_TO_PLAYLIST, 0);
+        act(activity, ActionModeOption.ADD_TO_PLAYLIST, 0);
         dialog().getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         name("Noon only");
         waitFor(() -> library("Playlists/Noon only.m3u").exists());
 
-        act(activity, r.DELETE, 1);
+        act(activity, ActionModeOption.DELETE, 1);
         shows(activity, "Noon");
         assertFalse(library("Music/Alpha Band/First Light/01 Dawn.mp3").exists());
     }
@@ -178,7 +178,7 @@ public class ActionsTest {
         name("Mix");
         shows(activity, "Mix", "Road");
 
-        act(activity, r.RENAME, 1);
+        act(activity, ActionModeOption.RENAME, 1);
         name("Trip");
         shows(activity, "Mix", "Trip");
         assertEquals(2, lines("Playlists/Trip.m3u").size());
@@ -189,21 +189,21 @@ public class ActionsTest {
         waitFor(() -> selectionBar(activity) != null);
         tap(activity, 1);
         tap(activity, 0);
-        selectionBar(activity).performIdentifierAction(r.CANCEL.ordinal(), 0);
+        selectionBar(activity).performIdentifierAction(ActionModeOption.CANCEL.ordinal(), 0);
         shows(activity, "Peak", "Dawn");
 
         menu("Reorder");
         waitFor(() -> selectionBar(activity) != null);
         tap(activity, 1);
         tap(activity, 0);
-        selectionBar(activity).performIdentifierAction(r.SAVE.ordinal(), 0);
+        selectionBar(activity).performIdentifierAction(ActionModeOption.SAVE.ordinal(), 0);
         waitFor(() -> selectionBar(activity) == null);
         shows(activity, "Dawn", "Peak");
         assertTrue(lines("Playlists/Trip.m3u").get(0).endsWith("Dawn.mp3"));
 
         activity.onBackPressed();
         titles(activity, 2);
-        act(activity, r.DELETE, 0, 1);
+        act(activity, ActionModeOption.DELETE, 0, 1);
         titles(activity, 0);
         assertFalse(library("Playlists/Trip.m3u").exists());
     }

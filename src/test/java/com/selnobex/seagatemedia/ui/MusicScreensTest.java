@@ -35,8 +35,8 @@ import com.selnobex.seagatemedia.ui.fragments.MusicAlbumSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicAlbumsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistSongsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -199,15 +199,15 @@ public class MusicScreensTest {
         MainActivity activity = start("PHOENIX 4.2");
         MusicAlbumsFragment albums = (MusicAlbumsFragment) screen(activity);
         assertFalse(albums.isSortAvailable());
-        assertEquals(List.of(r.PLAY, r.DELETE), albums.getActionModeOptions());
+        assertEquals(List.of(ActionModeOption.PLAY, ActionModeOption.DELETE), albums.getActionModeOptions());
         assertNull(shadowOf(activity).getOptionsMenu().findItem(100));
 
         device.context.currentServer = new com.selnobex.seagatemedia.business.server.ServerInfo(
                 "old", device.device.getAddress(), 1.5f, true, "PHOENIX 3.0");
         MusicAlbumSongsFragment songs = new MusicAlbumSongsFragment();
-        assertEquals(t.DEFAULT, songs.getDefaultSortType());
+        assertEquals(SortType.DEFAULT, songs.getDefaultSortType());
         assertEquals(8, songs.getSortOptions().size());
-        assertEquals(List.of(r.PLAY, r.DOWNLOAD, r.ADD_TO_PLAYLIST, r.SHARE_URLS), songs.getActionModeOptions());
+        assertEquals(List.of(ActionModeOption.PLAY, ActionModeOption.DOWNLOAD, ActionModeOption.ADD_TO_PLAYLIST, ActionModeOption.SHARE_URLS), songs.getActionModeOptions());
     }
 
     @Test

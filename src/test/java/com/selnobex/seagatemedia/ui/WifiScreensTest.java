@@ -19,7 +19,7 @@ import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.fragments.NetworkDetailsFragment;
 import com.selnobex.seagatemedia.ui.fragments.NetworkListFragment;
 import com.selnobex.seagatemedia.ui.fragments.NetworkScanningFragment;
-import com.selnobex.seagatemedia.uicommon.a.s;
+import com.selnobex.seagatemedia.uicommon.a.ScannedNetwork;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class WifiScreensTest {
         waitFor(() -> screen() instanceof NetworkListFragment && list().getCount() == count);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            names.add(((s) list().getItemAtPosition(i)).a());
+            names.add(((ScannedNetwork) list().getItemAtPosition(i)).getSsid());
         }
         return names;
     }

@@ -2,7 +2,7 @@ package com.selnobex.seagatemedia.core.notifications;
 
 import com.selnobex.seagatemedia.core.events.EventDispatcher;
 import com.selnobex.seagatemedia.ui.fragments.BaseFragment;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ import java.util.List;
  */
 public class AppNotifications implements EventDispatcher.EventListener {
 
-    private final List<a_2> notifications = new ArrayList<a_2>();
+    private final List<AppNotification> notifications = new ArrayList<AppNotification>();
 
     @Override
     public void onEvent(int event) {
         switch (event) {
             case EventDispatcher.DOWNLOAD_STOPPED:
             case EventDispatcher.DOWNLOADS_CHANGED:
-                post(a_2.Type.DOWNLOADS);
+                post(AppNotification.Type.DOWNLOADS);
                 break;
             case EventDispatcher.DEVICE_UNREACHABLE:
-                post(a_2.Type.SERVER_UNREACHABLE);
+                post(AppNotification.Type.SERVER_UNREACHABLE);
                 break;
         }
     }
@@ -32,8 +32,8 @@ public class AppNotifications implements EventDispatcher.EventListener {
     /**
      * Puts a notification of the type first; one of the type already there moves there.
      */
-    public synchronized void post(a_2.Type type) {
-        a_2 notification = new a_2(type);
+    public synchronized void post(AppNotification.Type type) {
+        AppNotification notification = new AppNotification(type);
         if (notifications.indexOf(notification) == 0) {
             return;
         }
@@ -45,7 +45,7 @@ public class AppNotifications implements EventDispatcher.EventListener {
     /**
      * Drops the notification, once the user has tapped it.
      */
-    public synchronized void dismiss(a_2 notification) {
+    public synchronized void dismiss(AppNotification notification) {
         if (notifications.remove(notification)) {
             show();
         }
@@ -55,6 +55,6 @@ public class AppNotifications implements EventDispatcher.EventListener {
      * Hands a copy of the current notifications to the screens on display.
      */
     public synchronized void show() {
-        BaseFragment.showNotifications(new ArrayList<a_2>(notifications));
+        BaseFragment.showNotifications(new ArrayList<AppNotification>(notifications));
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.a_2;
+import com.selnobex.seagatemedia.UiEventHandler;
 import com.selnobex.seagatemedia.ui.fragments.NetworkListFragment;
 import com.selnobex.seagatemedia.ui.fragments.NetworkScanningFragment;
 
@@ -14,7 +14,7 @@ import com.selnobex.seagatemedia.ui.fragments.NetworkScanningFragment;
  * The drive's Wi-Fi networks: it starts on the scanning screen, which gives way to the list of
  * the scanned networks, or to the scan error and its retry.
  */
-public class ConnectToActivity extends AppCompatActivity implements a_2.TemplateListener {
+public class ConnectToActivity extends AppCompatActivity implements UiEventHandler.TemplateListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import com.selnobex.seagatemedia.ui.fragments.MusicArtistsFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicGenreFragment;
 import com.selnobex.seagatemedia.ui.fragments.MusicPlaylistsFragment;
 import com.selnobex.seagatemedia.ui.fragments.NotificationsFragment;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 
@@ -221,10 +221,10 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
      * connected to again; the others need nothing more.
      */
     @Override
-    public void onNotificationClicked(a_2 notification) {
+    public void onNotificationClicked(AppNotification notification) {
         drawer.closeDrawer(notificationsDrawer);
         ServiceLocator.get(AppNotifications.class).dismiss(notification);
-        if (notification.a() == a_2.Type.SERVER_UNREACHABLE) {
+        if (notification.getType() == AppNotification.Type.SERVER_UNREACHABLE) {
             connect();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.s;
+import com.selnobex.seagatemedia.uicommon.a.ScannedNetwork;
 
 /**
  * A row of the Wi-Fi network list: the network's name and its action button.
@@ -17,8 +17,8 @@ public class NetworkItemLayout extends LinearLayout {
     /**
      * Told when the action button of a row is clicked.
      */
-    public interface a_2 {
-        void onNetworkActionClicked(s network);
+    public interface OnNetworkActionListener {
+        void onNetworkActionClicked(ScannedNetwork network);
     }
 
     public NetworkItemLayout(Context context, AttributeSet attrs) {
@@ -28,8 +28,8 @@ public class NetworkItemLayout extends LinearLayout {
     /**
      * Shows the network and hands its action button's clicks to the listener.
      */
-    public void a(final s item, final a_2 listener) {
-        ((TextView) findViewById(R.id.networkName)).setText(item.a());
+    public void bind(final ScannedNetwork item, final OnNetworkActionListener listener) {
+        ((TextView) findViewById(R.id.networkName)).setText(item.getSsid());
         findViewById(R.id.networkAction).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

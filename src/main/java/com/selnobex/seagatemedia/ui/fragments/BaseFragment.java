@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,13 +43,13 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param args the event's arguments; a network scan takes none
      */
-    protected void dispatchUiEvent(com.selnobex.seagatemedia.a_2.d event, Bundle args) {
+    protected void dispatchUiEvent(com.selnobex.seagatemedia.UiEventHandler.UiEvent event, Bundle args) {
         final Activity host = getActivity();
-        com.selnobex.seagatemedia.a_2.dispatch(host, event, new com.selnobex.seagatemedia.a_2.TemplateListener() {
+        com.selnobex.seagatemedia.UiEventHandler.dispatch(host, event, new com.selnobex.seagatemedia.UiEventHandler.TemplateListener() {
             @Override
             public void onTemplateChanged(Bundle template) {
-                if (host instanceof com.selnobex.seagatemedia.a_2.TemplateListener) {
-                    ((com.selnobex.seagatemedia.a_2.TemplateListener) host).onTemplateChanged(template);
+                if (host instanceof com.selnobex.seagatemedia.UiEventHandler.TemplateListener) {
+                    ((com.selnobex.seagatemedia.UiEventHandler.TemplateListener) host).onTemplateChanged(template);
                 }
                 for (BaseFragment screen : getShownFragments()) {
                     screen.onTemplateChanged(template);
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Hands the app's current notifications to the screens on display, on the main thread.
      */
-    public static void showNotifications(final List<a_2> notifications) {
+    public static void showNotifications(final List<AppNotification> notifications) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -81,6 +81,6 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Tells the screen the app's current notifications; a screen that shows them overrides this.
      */
-    protected void onNotificationsUpdate(List<a_2> notifications) {
+    protected void onNotificationsUpdate(List<AppNotification> notifications) {
     }
 }

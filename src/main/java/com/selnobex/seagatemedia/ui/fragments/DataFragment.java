@@ -61,15 +61,15 @@ import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.uicommon.ListState;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
-import com.selnobex.seagatemedia.uicommon.a.a.j;
-import com.selnobex.seagatemedia.uicommon.a.a.k;
-import com.selnobex.seagatemedia.uicommon.a.a.l;
-import com.selnobex.seagatemedia.uicommon.a.a.n;
-import com.selnobex.seagatemedia.uicommon.a_2;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicAlbumItem;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicArtistItem;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicGenreItem;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicPlaylistItem;
+import com.selnobex.seagatemedia.uicommon.ScreenInfo;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 import com.selnobex.seagatemedia.util.StringUtils;
@@ -122,9 +122,9 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
 
     protected AlphaBarMode alphaBarMode = AlphaBarMode.NONE;
     protected boolean isForcedDisplayType;
-    protected e displayType;
-    protected a_2 deviceInfo;
-    protected c customDataType;
+    protected DisplayType displayType;
+    protected ScreenInfo deviceInfo;
+    protected DataType customDataType;
     protected ChildFragmentListener childFragmentListener;
 
     protected PagedListProvider<T, ?> listProvider;
@@ -145,27 +145,27 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     private T moving;
     private int playlistVersion;
 
-    protected e getDefaultDisplayType() {
-        return e.LIST;
+    protected DisplayType getDefaultDisplayType() {
+        return DisplayType.LIST;
     }
 
     public abstract AbstractDataView<T> getAppropriateDataView();
 
-    public abstract c getDataType();
+    public abstract DataType getDataType();
 
     public boolean isSortAvailable() {
         return false;
     }
 
-    public List<t> getSortOptions() {
+    public List<SortType> getSortOptions() {
         return Collections.emptyList();
     }
 
-    public t getDefaultSortType() {
-        return t.TITLE_ASC;
+    public SortType getDefaultSortType() {
+        return SortType.TITLE_ASC;
     }
 
-    public List<r> getActionModeOptions() {
+    public List<ActionModeOption> getActionModeOptions() {
         return Collections.emptyList();
     }
 
@@ -258,7 +258,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        deviceInfo = new a_2(activity);
+        deviceInfo = new ScreenInfo(activity);
         if (activity instanceof ChildFragmentListener) {
             childFragmentListener = (ChildFragmentListener) activity;
         }
@@ -269,17 +269,17 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         if (getArguments() != null && getArguments().containsKey(ARG_DATA_TYPE)) {
-            customDataType = (c) getArguments().getSerializable(ARG_DATA_TYPE);
+            customDataType = (DataType) getArguments().getSerializable(ARG_DATA_TYPE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dataView = getAppropriateDataView();
-        e layout = getDefaultDisplayType();
+        DisplayType layout = getDefaultDisplayType();
         dataView.setup(this, layout, alphaBarMode == AlphaBarMode.BOTH
-                || (alphaBarMode == AlphaBarMode.LIST && layout == e.LIST)
-                || (alphaBarMode == AlphaBarMode.GRID && layout == e.GRID), isParentFragment());
+                || (alphaBarMode == AlphaBarMode.LIST && layout == DisplayType.LIST)
+                || (alphaBarMode == AlphaBarMode.GRID && layout == DisplayType.GRID), isParentFragment());
         return dataView;
     }
 
@@ -403,7 +403,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 String[] names = getResources().getStringArray(R.array.actions);
-                for (r action : getActionModeOptions()) {
+                for (ActionModeOption action : getActionModeOptions()) {
                     menu.add(Menu.NONE, action.ordinal(), Menu.NONE, names[action.ordinal()]);
                 }
                 return true;
@@ -417,8 +417,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 List<T> items = new ArrayList<T>(reorderListModeEnabled ? reordered : selected);
-                r action = r.values()[item.getItemId()];
-                if (action != r.SAVE) {
+                ActionModeOption action = ActionModeOption.values()[item.getItemId()];
+                if (action != ActionModeOption.SAVE) {
                     mode.finish();
                 }
                 perform(action, items);
@@ -445,7 +445,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     /**
      * Does an action on the items, through the device's own requests and tasks.
      */
-    private void perform(r action, final List<T> items) {
+    private void perform(ActionModeOption action, final List<T> items) {
         final List<String> urls = new ArrayList<String>();
         for (T item : items) {
             urls.add(item.getUrl());
@@ -483,17 +483,17 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                 background(new Work() {
                     @Override
                     public void run() throws Exception {
-                        if (is(c.MUSIC_ALBUMS, c.MUSIC_ALBUMS_SEARCH)) {
+                        if (is(DataType.MUSIC_ALBUMS, DataType.MUSIC_ALBUMS_SEARCH)) {
                             List<String> names = new ArrayList<String>();
                             for (T item : items) {
                                 names.add(item.getTitle());
                             }
                             new DeleteAlbumRequest(names.size(), names).execute();
-                        } else if (is(c.MUSIC_PLAYLISTS, c.MUSIC_PLAYLISTS_SEARCH)) {
+                        } else if (is(DataType.MUSIC_PLAYLISTS, DataType.MUSIC_PLAYLISTS_SEARCH)) {
                             new DeletePlaylistRequest(urls, "MUSIC", StringUtils.getOwnerId()).execute();
-                        } else if (is(c.MUSIC_PLAYLIST_SONGS)) {
+                        } else if (is(DataType.MUSIC_PLAYLIST_SONGS)) {
                             List<String> left = new ArrayList<String>();
-                            for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, getArguments(), t.DEFAULT)) {
+                            for (ServerFile song : load(DataType.MUSIC_PLAYLIST_SONGS, getArguments(), SortType.DEFAULT)) {
                                 if (!urls.contains(song.getUrl())) {
                                     left.add(song.getUrl());
                                 }
@@ -527,7 +527,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                             @Override
                             public void run() throws Exception {
                                 List<String> entries = new ArrayList<String>();
-                                for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, renamed, t.DEFAULT)) {
+                                for (ServerFile song : load(DataType.MUSIC_PLAYLIST_SONGS, renamed, SortType.DEFAULT)) {
                                     entries.add(song.getUrl());
                                 }
                                 CreatePlaylistRequest create = new CreatePlaylistRequest(entries, name, false);
@@ -567,8 +567,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         return ServiceLocator.get(BusinessContext.class).currentServer.getAddress() + StringUtils.encode(url);
     }
 
-    private boolean is(c... types) {
-        for (c type : types) {
+    private boolean is(DataType... types) {
+        for (DataType type : types) {
             if (getDataType() == type) {
                 return true;
             }
@@ -605,7 +605,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
      *         a playlist's own order.
      */
     @SuppressWarnings("unchecked")
-    private List<ServerFile> load(c dataType, Bundle args, t sortOrder) throws Exception {
+    private List<ServerFile> load(DataType dataType, Bundle args, SortType sortOrder) throws Exception {
         DataProvider<?, ?, PagedListProvider> provider = createDataProvider(dataType, args);
         provider.getListProvider().setSortOrder(sortOrder);
         Task task = provider.createTask(provider.getListProvider().getQuery(), 0, 0);
@@ -630,7 +630,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         background(new Work() {
             @Override
             public void run() throws Exception {
-                playlists.addAll(load(c.MUSIC_PLAYLISTS, new Bundle(), t.TITLE_ASC));
+                playlists.addAll(load(DataType.MUSIC_PLAYLISTS, new Bundle(), SortType.TITLE_ASC));
             }
         }, new Runnable() {
             @Override
@@ -682,7 +682,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                 Bundle args = new Bundle();
                 args.putString(ARG_URL, url);
                 List<String> all = new ArrayList<String>();
-                for (ServerFile song : load(c.MUSIC_PLAYLIST_SONGS, args, t.DEFAULT)) {
+                for (ServerFile song : load(DataType.MUSIC_PLAYLIST_SONGS, args, SortType.DEFAULT)) {
                     all.add(song.getUrl());
                 }
                 all.addAll(songs);
@@ -765,7 +765,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                         startActivity(new Intent(getActivity(), SearchActivity.class)
                                 .putExtra(SearchActivity.EXTRA_SCREEN, DataFragment.this.getClass().getName())
                                 .putExtra(SearchActivity.EXTRA_DATA_TYPE,
-                                        c.valueOf(getDataType().name().replace("_SEARCH", "") + "_SEARCH"))
+                                        DataType.valueOf(getDataType().name().replace("_SEARCH", "") + "_SEARCH"))
                                 .putExtra(SearchActivity.EXTRA_TEXT, field.getText().toString()));
                     }
                 })
@@ -782,10 +782,10 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         args.putString(ARG_URL, item.getUrl());
         if (parent instanceof MusicAlbumsFragment) {
             child = new MusicAlbumSongsFragment();
-            args.putInt(ARG_COUNT, ((j) item).getSongCount());
+            args.putInt(ARG_COUNT, ((MusicAlbumItem) item).getSongCount());
         } else if (parent instanceof MusicArtistsFragment) {
             child = new MusicArtistSongsFragment();
-            args.putInt(ARG_COUNT, ((k) item).getSongCount());
+            args.putInt(ARG_COUNT, ((MusicArtistItem) item).getSongCount());
         } else if (parent instanceof MusicGenreFragment) {
             child = new MusicGenreSongsFragment();
         } else {
@@ -800,14 +800,14 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
         if (isSortAvailable()) {
             SubMenu sort = menu.addSubMenu(Menu.NONE, MENU_SORT, Menu.NONE, R.string.menu_sort);
             String[] names = getResources().getStringArray(R.array.sort_orders);
-            for (t order : getSortOptions()) {
+            for (SortType order : getSortOptions()) {
                 sort.add(MENU_SORT, MENU_SORT + 1 + order.ordinal(), Menu.NONE, names[order.ordinal()])
                         .setCheckable(true).setChecked(order == listProvider.getSortOrder());
             }
         }
         if (supportsListAndGrid()) {
             menu.add(Menu.NONE, MENU_LAYOUT, Menu.NONE,
-                    getDefaultDisplayType() == e.GRID ? R.string.menu_list : R.string.menu_grid);
+                    getDefaultDisplayType() == DisplayType.GRID ? R.string.menu_list : R.string.menu_grid);
         }
         if (isSearchAvailable()) {
             menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, R.string.search);
@@ -823,7 +823,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_LAYOUT) {
-            displayType = getDefaultDisplayType() == e.GRID ? e.LIST : e.GRID;
+            displayType = getDefaultDisplayType() == DisplayType.GRID ? DisplayType.LIST : DisplayType.GRID;
             isForcedDisplayType = true;
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             getActivity().supportInvalidateOptionsMenu();
@@ -856,7 +856,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             return true;
         }
         if (item.getGroupId() == MENU_SORT) {
-            listProvider.setSortOrder(t.values()[item.getItemId() - MENU_SORT - 1]);
+            listProvider.setSortOrder(SortType.values()[item.getItemId() - MENU_SORT - 1]);
             listProvider.refresh();
             getActivity().supportInvalidateOptionsMenu();
             return true;
@@ -872,7 +872,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
      * Makes the data provider, and its list, of a data type, from a screen's arguments.
      */
     @SuppressWarnings("unchecked")
-    private DataProvider<?, ?, PagedListProvider> createDataProvider(final c dataType, Bundle arguments) {
+    private DataProvider<?, ?, PagedListProvider> createDataProvider(final DataType dataType, Bundle arguments) {
         PagedListProvider paged = new PagedListProvider(PAGE_SIZE);
         paged.setName(dataType.name());
         Bundle args = arguments != null ? arguments : new Bundle();
@@ -894,7 +894,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
                 };
             case MUSIC_ARTISTS:
             case MUSIC_ARTISTS_SEARCH:
-                return new DataProvider<k, ServerArtist, PagedListProvider>(paged) {
+                return new DataProvider<MusicArtistItem, ServerArtist, PagedListProvider>(paged) {
                     {
                         RequestParams query = new RequestParams(new RequestFilter(null, null, null, null, null),
                                 new RequestSorter(SortDirection.ASC, SortField.ALPHA));
@@ -906,13 +906,13 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
 
                     @Override
                     public Task createTask(RequestParams query, int groupIdx, int groupSize) {
-                        return dataType == c.MUSIC_ARTISTS ? new ArtistRequest(query, groupIdx, groupSize)
+                        return dataType == DataType.MUSIC_ARTISTS ? new ArtistRequest(query, groupIdx, groupSize)
                                 : new SearchRequest<ServerArtist>(query, groupIdx * groupSize, groupSize, ServerArtist.class);
                     }
 
                     @Override
-                    public k parseItem(ServerArtist source) {
-                        return new k(source.getUrl(), getBaseUrl() + source.getUrl(), source.getArtist(),
+                    public MusicArtistItem parseItem(ServerArtist source) {
+                        return new MusicArtistItem(source.getUrl(), getBaseUrl() + source.getUrl(), source.getArtist(),
                                 source.getNoOfAlbum(), source.getNoOfSongs());
                     }
                 };
@@ -920,7 +920,7 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
             case MUSIC_GENRES_SEARCH:
             case MUSIC_PLAYLISTS:
             case MUSIC_PLAYLISTS_SEARCH:
-                final boolean genres = dataType == c.MUSIC_GENRES || dataType == c.MUSIC_GENRES_SEARCH;
+                final boolean genres = dataType == DataType.MUSIC_GENRES || dataType == DataType.MUSIC_GENRES_SEARCH;
                 return new DataProvider<ListItem, ServerFile, PagedListProvider>(paged) {
                     {
                         RequestParams query = new RequestParams(new RequestFilter(null, null, null, null, null),
@@ -938,8 +938,8 @@ public abstract class DataFragment<T extends ListItem> extends BaseFragment impl
 
                     @Override
                     public ListItem parseItem(ServerFile source) {
-                        return genres ? new l(source.getTitle())
-                                : new n(source.getUrl(), getBaseUrl() + source.getUrl(), source.getTitle());
+                        return genres ? new MusicGenreItem(source.getTitle())
+                                : new MusicPlaylistItem(source.getUrl(), getBaseUrl() + source.getUrl(), source.getTitle());
                     }
                 };
             case MUSIC_GENRE_SONGS:

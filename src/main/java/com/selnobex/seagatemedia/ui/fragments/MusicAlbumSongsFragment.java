@@ -1,16 +1,16 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
-import com.selnobex.seagatemedia.business.a.a_2;
-import com.selnobex.seagatemedia.e.h;
+import com.selnobex.seagatemedia.business.a.FirmwareChecks;
+import com.selnobex.seagatemedia.e.TrackSorting;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicAlbumSongsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.v;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Music album songs fragment.
  */
-public class MusicAlbumSongsFragment extends DataFragment<v> {
+public class MusicAlbumSongsFragment extends DataFragment<MusicSongItem> {
 
     /**
      * No alpha bar for a single album's songs. The album and artist lists above it use BOTH.
@@ -28,27 +28,27 @@ public class MusicAlbumSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public AbstractDataView<v> getAppropriateDataView() {
+    public AbstractDataView<MusicSongItem> getAppropriateDataView() {
         return new MusicAlbumSongsDataView(getActivity());
     }
 
     @Override
-    protected e getDefaultDisplayType() {
-        return e.LIST;
+    protected DisplayType getDefaultDisplayType() {
+        return DisplayType.LIST;
     }
 
     @Override
-    public c getDataType() {
-        return c.MUSIC_ALBUM_SONGS;
+    public DataType getDataType() {
+        return DataType.MUSIC_ALBUM_SONGS;
     }
 
     @Override
     public boolean isSortAvailable() {
-        return a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW);
+        return FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW);
     }
 
     @Override
-    public void onItemClicked(v item) {
+    public void onItemClicked(MusicSongItem item) {
         super.onItemClicked(item);
         // A tap goes to the shared play handling instead of requesting a child fragment as the
         // album list does.
@@ -56,7 +56,7 @@ public class MusicAlbumSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public boolean canHandleLongItemClick(v item) {
+    public boolean canHandleLongItemClick(MusicSongItem item) {
         // Long clicks are handled only inside MainActivity or SearchActivity. In any other host
         // this returns false.
         return getActivity() instanceof MainActivity ||
@@ -69,13 +69,13 @@ public class MusicAlbumSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public t getDefaultSortType() {
-        // Kept in step with getSortOptions. TRACK_ASC is offered only when h.a() is true, so the
-        // default is always one of the listed options.
-        if (h.a()) {
-            return t.TRACK_ASC;
+    public SortType getDefaultSortType() {
+        // Kept in step with getSortOptions. TRACK_ASC is offered only when
+        // TrackSorting.isSupported() is true, so the default is always one of the listed options.
+        if (TrackSorting.isSupported()) {
+            return SortType.TRACK_ASC;
         }
-        return t.DEFAULT;
+        return SortType.DEFAULT;
     }
 
     @Override
@@ -84,42 +84,42 @@ public class MusicAlbumSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public List<t> getSortOptions() {
-        // Options appear in the order they are added: 8 entries when h.a() is false, 10 when it is
-        // true.
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
-        if (h.a()) {
-            sortTypes.add(t.TRACK_ASC);
-            sortTypes.add(t.TRACK_DESC);
+    public List<SortType> getSortOptions() {
+        // Options appear in the order they are added: 8 entries when TrackSorting.isSupported()
+        // is false, 10 when it is true.
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
+        if (TrackSorting.isSupported()) {
+            sortTypes.add(SortType.TRACK_ASC);
+            sortTypes.add(SortType.TRACK_DESC);
         }
-        sortTypes.add(t.DATE_ASC);
-        sortTypes.add(t.DATE_DESC);
-        sortTypes.add(t.SIZE_ASC);
-        sortTypes.add(t.SIZE_DESC);
-        sortTypes.add(t.EXTENSION_ASC);
-        sortTypes.add(t.EXTENSION_DESC);
+        sortTypes.add(SortType.DATE_ASC);
+        sortTypes.add(SortType.DATE_DESC);
+        sortTypes.add(SortType.SIZE_ASC);
+        sortTypes.add(SortType.SIZE_DESC);
+        sortTypes.add(SortType.EXTENSION_ASC);
+        sortTypes.add(SortType.EXTENSION_DESC);
         return sortTypes;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
-        options.add(r.PLAY);
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
+        options.add(ActionModeOption.PLAY);
         // DOWNLOAD
-        options.add(r.DOWNLOAD);
+        options.add(ActionModeOption.DOWNLOAD);
 
         // DELETE and ADD_TO_PLAYLIST rest on separate checks, so either can appear without the
         // other. PLAY, DOWNLOAD and SHARE_URLS are always present, and SHARE_URLS is always last.
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FORTH_GENERATION_FW)) {
-            options.add(r.DELETE);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FORTH_GENERATION_FW)) {
+            options.add(ActionModeOption.DELETE);
         }
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FIRST_GENERATION_FW) || a_2.h()) {
-            options.add(r.ADD_TO_PLAYLIST);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FIRST_GENERATION_FW) || FirmwareChecks.isApiV2()) {
+            options.add(ActionModeOption.ADD_TO_PLAYLIST);
         }
         // SHARE
-        options.add(r.SHARE_URLS);
+        options.add(ActionModeOption.SHARE_URLS);
         return options;
     }
 

@@ -1,17 +1,17 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.business.a.d;
+import com.selnobex.seagatemedia.business.a.CirrusGenerations;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicAlbumsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.j;
-import com.selnobex.seagatemedia.uicommon.a_2;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicAlbumItem;
+import com.selnobex.seagatemedia.uicommon.ScreenInfo;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,26 +19,26 @@ import java.util.List;
 /**
  * Music albums fragment.
  */
-public class MusicAlbumsFragment extends DataFragment<j> {
+public class MusicAlbumsFragment extends DataFragment<MusicAlbumItem> {
 
     public MusicAlbumsFragment() {
         this.alphaBarMode = AlphaBarMode.BOTH;
     }
 
     @Override
-    public e getDefaultDisplayType() {
+    public DisplayType getDefaultDisplayType() {
         // A forced display type wins only when one is actually set. Otherwise portrait gives a
         // list and any other orientation a grid.
         if (isForcedDisplayType && displayType != null) {
             return displayType;
         }
-        return (deviceInfo.a() == a_2.a_3.PORTRAIT) ?
-                e.LIST :
-                e.GRID;
+        return (deviceInfo.getOrientation() == ScreenInfo.Orientation.PORTRAIT) ?
+                DisplayType.LIST :
+                DisplayType.GRID;
     }
 
     @Override
-    public AbstractDataView<j> getAppropriateDataView() {
+    public AbstractDataView<MusicAlbumItem> getAppropriateDataView() {
         return new MusicAlbumsDataView(getActivity());
     }
 
@@ -46,19 +46,19 @@ public class MusicAlbumsFragment extends DataFragment<j> {
     public boolean isSortAvailable() {
         // Sort is gated on a check given two firmware constants, unlike the album songs list,
         // which passes only LACIE_FUEL_GENERATION_FW.
-        return com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW,
-                d.CIRRUS_SECOND_GENERATION_FW);
+        return com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW,
+                CirrusGenerations.CIRRUS_SECOND_GENERATION_FW);
     }
 
     @Override
-    public c getDataType() {
+    public DataType getDataType() {
         // A custom data type set on the fragment replaces MUSIC_ALBUMS. Null means the plain album
         // list.
-        return (customDataType == null) ? c.MUSIC_ALBUMS : customDataType;
+        return (customDataType == null) ? DataType.MUSIC_ALBUMS : customDataType;
     }
 
     @Override
-    public void onItemClicked(j item) {
+    public void onItemClicked(MusicAlbumItem item) {
         super.onItemClicked(item);
         // Selecting an album asks the listener for a child fragment for that item. This matches
         // isParentFragment returning true.
@@ -71,27 +71,27 @@ public class MusicAlbumsFragment extends DataFragment<j> {
     }
 
     @Override
-    public boolean canHandleLongItemClick(j item) {
+    public boolean canHandleLongItemClick(MusicAlbumItem item) {
         return getActivity() instanceof MainActivity ||
                 getActivity() instanceof SearchActivity;
     }
 
     @Override
-    public List<t> getSortOptions() {
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
+    public List<SortType> getSortOptions() {
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
         return sortTypes;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
-        options.add(r.PLAY);
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
+        options.add(ActionModeOption.PLAY);
         // Albums offer only PLAY and, under the same check the song lists use, DELETE. They have
         // no download, playlist or share actions.
-        if (com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FORTH_GENERATION_FW)) {
-            options.add(r.DELETE);
+        if (com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FORTH_GENERATION_FW)) {
+            options.add(ActionModeOption.DELETE);
         }
         return options;
     }

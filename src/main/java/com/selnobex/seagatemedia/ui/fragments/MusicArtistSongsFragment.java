@@ -1,16 +1,16 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
-import com.selnobex.seagatemedia.business.a.a_2;
-import com.selnobex.seagatemedia.e.h;
+import com.selnobex.seagatemedia.business.a.FirmwareChecks;
+import com.selnobex.seagatemedia.e.TrackSorting;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicArtistSongsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.v;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Music artist songs fragment.
  */
-public class MusicArtistSongsFragment extends DataFragment<v> {
+public class MusicArtistSongsFragment extends DataFragment<MusicSongItem> {
 
     public MusicArtistSongsFragment() {
         // No alpha bar for one artist's songs, while the artist list itself uses BOTH.
@@ -26,34 +26,34 @@ public class MusicArtistSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public AbstractDataView<v> getAppropriateDataView() {
+    public AbstractDataView<MusicSongItem> getAppropriateDataView() {
         return new MusicArtistSongsDataView(getActivity());
     }
 
     @Override
-    public e getDefaultDisplayType() {
-        return e.LIST;
+    public DisplayType getDefaultDisplayType() {
+        return DisplayType.LIST;
     }
 
     @Override
-    public c getDataType() {
-        return c.MUSIC_ARTIST_SONGS;
+    public DataType getDataType() {
+        return DataType.MUSIC_ARTIST_SONGS;
     }
 
     @Override
     public boolean isSortAvailable() {
-        return a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW);
+        return FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW);
     }
 
     @Override
-    public void onItemClicked(v item) {
+    public void onItemClicked(MusicSongItem item) {
         super.onItemClicked(item);
         // A tap starts play handling for the song. No child fragment is requested at this level.
         onSingleClickPlayHandling(item);
     }
 
     @Override
-    public boolean canHandleLongItemClick(v item) {
+    public boolean canHandleLongItemClick(MusicSongItem item) {
         // Long clicks are handled only when hosted by MainActivity or SearchActivity.
         return getActivity() instanceof MainActivity ||
                getActivity() instanceof SearchActivity;
@@ -65,13 +65,13 @@ public class MusicArtistSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public t getDefaultSortType() {
-        // Must agree with getSortOptions. TRACK_ASC exists there only when h.a() is true, so
-        // DEFAULT is returned otherwise.
-        if (h.a()) {
-            return t.TRACK_ASC;
+    public SortType getDefaultSortType() {
+        // Must agree with getSortOptions. TRACK_ASC exists there only when
+        // TrackSorting.isSupported() is true, so DEFAULT is returned otherwise.
+        if (TrackSorting.isSupported()) {
+            return SortType.TRACK_ASC;
         }
-        return t.DEFAULT;
+        return SortType.DEFAULT;
     }
 
     @Override
@@ -80,41 +80,41 @@ public class MusicArtistSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public List<t> getSortOptions() {
+    public List<SortType> getSortOptions() {
         // The list order is the display order: 8 options normally, 10 once the two track sorts are
         // added.
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
-        if (h.a()) {
-            sortTypes.add(t.TRACK_ASC);
-            sortTypes.add(t.TRACK_DESC);
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
+        if (TrackSorting.isSupported()) {
+            sortTypes.add(SortType.TRACK_ASC);
+            sortTypes.add(SortType.TRACK_DESC);
         }
-        sortTypes.add(t.DATE_ASC);
-        sortTypes.add(t.DATE_DESC);
-        sortTypes.add(t.SIZE_ASC);
-        sortTypes.add(t.SIZE_DESC);
-        sortTypes.add(t.EXTENSION_ASC);
-        sortTypes.add(t.EXTENSION_DESC);
+        sortTypes.add(SortType.DATE_ASC);
+        sortTypes.add(SortType.DATE_DESC);
+        sortTypes.add(SortType.SIZE_ASC);
+        sortTypes.add(SortType.SIZE_DESC);
+        sortTypes.add(SortType.EXTENSION_ASC);
+        sortTypes.add(SortType.EXTENSION_DESC);
         return sortTypes;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
-        options.add(r.PLAY);
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
+        options.add(ActionModeOption.PLAY);
         // DOWNLOAD
-        options.add(r.DOWNLOAD);
+        options.add(ActionModeOption.DOWNLOAD);
         // DELETE and ADD_TO_PLAYLIST have independent conditions. The other three actions are
         // always offered, with SHARE_URLS last.
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FORTH_GENERATION_FW)) {
-            options.add(r.DELETE);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FORTH_GENERATION_FW)) {
+            options.add(ActionModeOption.DELETE);
         }
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FIRST_GENERATION_FW) || a_2.h()) {
-            options.add(r.ADD_TO_PLAYLIST);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FIRST_GENERATION_FW) || FirmwareChecks.isApiV2()) {
+            options.add(ActionModeOption.ADD_TO_PLAYLIST);
         }
         // SHARE
-        options.add(r.SHARE_URLS);
+        options.add(ActionModeOption.SHARE_URLS);
         return options;
     }
 

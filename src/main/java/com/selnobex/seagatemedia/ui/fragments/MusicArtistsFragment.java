@@ -1,17 +1,17 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.business.a.d;
+import com.selnobex.seagatemedia.business.a.CirrusGenerations;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicArtistsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.k;
-import com.selnobex.seagatemedia.uicommon.a_2;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicArtistItem;
+import com.selnobex.seagatemedia.uicommon.ScreenInfo;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,26 +19,26 @@ import java.util.List;
 /**
  * Music artists fragment.
  */
-public class MusicArtistsFragment extends DataFragment<k> {
+public class MusicArtistsFragment extends DataFragment<MusicArtistItem> {
 
     public MusicArtistsFragment() {
         this.alphaBarMode = AlphaBarMode.BOTH;
     }
 
     @Override
-    public e getDefaultDisplayType() {
+    public DisplayType getDefaultDisplayType() {
         // Honour a forced display type only if it is non-null. Otherwise orientation decides:
         // portrait gives LIST, anything else GRID.
         if (isForcedDisplayType && displayType != null) {
             return displayType;
         }
-        return (deviceInfo.a() == a_2.a_3.PORTRAIT) ?
-                e.LIST :
-                e.GRID;
+        return (deviceInfo.getOrientation() == ScreenInfo.Orientation.PORTRAIT) ?
+                DisplayType.LIST :
+                DisplayType.GRID;
     }
 
     @Override
-    public AbstractDataView<k> getAppropriateDataView() {
+    public AbstractDataView<MusicArtistItem> getAppropriateDataView() {
         return new MusicArtistsDataView(getActivity());
     }
 
@@ -46,21 +46,21 @@ public class MusicArtistsFragment extends DataFragment<k> {
     public boolean isSortAvailable() {
         // Sort depends on a check given two firmware constants, the same pair the album list
         // passes.
-        return com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW,
-                d.CIRRUS_SECOND_GENERATION_FW);
+        return com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW,
+                CirrusGenerations.CIRRUS_SECOND_GENERATION_FW);
     }
 
     @Override
-    public c getDataType() {
+    public DataType getDataType() {
         // A non-null customDataType overrides MUSIC_ARTISTS.
-        return (customDataType == null) ? c.MUSIC_ARTISTS : customDataType;
+        return (customDataType == null) ? DataType.MUSIC_ARTISTS : customDataType;
     }
 
     @Override
-    public List<t> getSortOptions() {
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
+    public List<SortType> getSortOptions() {
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
         return sortTypes;
     }
 
@@ -70,7 +70,7 @@ public class MusicArtistsFragment extends DataFragment<k> {
     }
 
     @Override
-    public void onItemClicked(k item) {
+    public void onItemClicked(MusicArtistItem item) {
         super.onItemClicked(item);
         // An artist tap requests a child fragment for that artist, consistent with
         // isParentFragment.
@@ -78,16 +78,16 @@ public class MusicArtistsFragment extends DataFragment<k> {
     }
 
     @Override
-    public boolean canHandleLongItemClick(k item) {
+    public boolean canHandleLongItemClick(MusicArtistItem item) {
         return getActivity() instanceof MainActivity ||
                getActivity() instanceof SearchActivity;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
+    public List<ActionModeOption> getActionModeOptions() {
         // Artists offer PLAY only, with no DELETE even where the album list would add it.
-        List<r> options = new ArrayList<r>();
-        options.add(r.PLAY);
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
+        options.add(ActionModeOption.PLAY);
         return options;
     }
 

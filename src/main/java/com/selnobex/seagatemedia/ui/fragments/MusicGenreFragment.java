@@ -5,12 +5,12 @@ import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicGenresDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.l;
-import com.selnobex.seagatemedia.uicommon.a_2;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicGenreItem;
+import com.selnobex.seagatemedia.uicommon.ScreenInfo;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Music genre fragment.
  */
-public class MusicGenreFragment extends DataFragment<l> {
+public class MusicGenreFragment extends DataFragment<MusicGenreItem> {
 
     public MusicGenreFragment() {
         // Unlike the album and artist lists, genres show no alpha bar.
@@ -26,40 +26,40 @@ public class MusicGenreFragment extends DataFragment<l> {
     }
 
     @Override
-    public e getDefaultDisplayType() {
+    public DisplayType getDefaultDisplayType() {
         // A forced display type is used only when set. Otherwise portrait means LIST and other
         // orientations GRID.
         if (isForcedDisplayType && displayType != null) {
             return displayType;
         }
-        return (deviceInfo.a() == a_2.a_3.PORTRAIT) ?
-                e.LIST :
-                e.GRID;
+        return (deviceInfo.getOrientation() == ScreenInfo.Orientation.PORTRAIT) ?
+                DisplayType.LIST :
+                DisplayType.GRID;
     }
 
     @Override
-    public AbstractDataView<l> getAppropriateDataView() {
+    public AbstractDataView<MusicGenreItem> getAppropriateDataView() {
         return new MusicGenresDataView(getActivity());
     }
 
     @Override
-    public c getDataType() {
+    public DataType getDataType() {
         // A custom data type, when set, replaces MUSIC_GENRES.
-        return (customDataType == null) ? c.MUSIC_GENRES : customDataType;
+        return (customDataType == null) ? DataType.MUSIC_GENRES : customDataType;
     }
 
     @Override
     public boolean isSortAvailable() {
         // Only LACIE_FUEL_GENERATION_FW is checked here, while albums and artists also pass
         // CIRRUS_SECOND_GENERATION_FW.
-        return com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW);
+        return com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW);
     }
 
     @Override
-    public List<t> getSortOptions() {
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
+    public List<SortType> getSortOptions() {
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
         return sortTypes;
     }
 
@@ -69,23 +69,23 @@ public class MusicGenreFragment extends DataFragment<l> {
     }
 
     @Override
-    public void onItemClicked(l item) {
+    public void onItemClicked(MusicGenreItem item) {
         super.onItemClicked(item);
         // A genre tap requests a child fragment for the genre.
         childFragmentListener.onChildFragmentRequested(this, item);
     }
 
     @Override
-    public boolean canHandleLongItemClick(l item) {
+    public boolean canHandleLongItemClick(MusicGenreItem item) {
         return getActivity() instanceof MainActivity ||
                getActivity() instanceof SearchActivity;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
         // PLAY is the only action for genres.
-        options.add(r.PLAY);
+        options.add(ActionModeOption.PLAY);
         return options;
     }
 

@@ -1,16 +1,16 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
-import com.selnobex.seagatemedia.business.a.a_2;
-import com.selnobex.seagatemedia.e.h;
+import com.selnobex.seagatemedia.business.a.FirmwareChecks;
+import com.selnobex.seagatemedia.e.TrackSorting;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicGenreSongsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.v;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,41 +18,41 @@ import java.util.List;
 /**
  * Music genre songs fragment.
  */
-public class MusicGenreSongsFragment extends DataFragment<v> {
+public class MusicGenreSongsFragment extends DataFragment<MusicSongItem> {
     public MusicGenreSongsFragment() {
         // The songs of a genre are shown without an alpha bar.
         this.alphaBarMode = AlphaBarMode.NONE;
     }
 
     @Override
-    public AbstractDataView<v> getAppropriateDataView() {
+    public AbstractDataView<MusicSongItem> getAppropriateDataView() {
         return new MusicGenreSongsDataView(getActivity());
     }
 
     @Override
-    public e getDefaultDisplayType() {
-        return e.LIST;
+    public DisplayType getDefaultDisplayType() {
+        return DisplayType.LIST;
     }
 
     @Override
-    public c getDataType() {
-        return c.MUSIC_GENRE_SONGS;
+    public DataType getDataType() {
+        return DataType.MUSIC_GENRE_SONGS;
     }
 
     @Override
     public boolean isSortAvailable() {
-        return a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW);
+        return FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW);
     }
 
     @Override
-    public void onItemClicked(v item) {
+    public void onItemClicked(MusicSongItem item) {
         super.onItemClicked(item);
         // Tapping a song plays it through the shared handling rather than drilling down.
         onSingleClickPlayHandling(item);
     }
 
     @Override
-    public boolean canHandleLongItemClick(v item) {
+    public boolean canHandleLongItemClick(MusicSongItem item) {
         // Only MainActivity and SearchActivity hosts handle long clicks.
         return getActivity() instanceof MainActivity ||
                getActivity() instanceof SearchActivity;
@@ -64,13 +64,13 @@ public class MusicGenreSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public t getDefaultSortType() {
-        // The default sort must be among the offered options. TRACK_ASC is only offered when h.a()
-        // is true, hence DEFAULT otherwise.
-        if (h.a()) {
-            return t.TRACK_ASC;
+    public SortType getDefaultSortType() {
+        // The default sort must be among the offered options. TRACK_ASC is only offered when
+        // TrackSorting.isSupported() is true, hence DEFAULT otherwise.
+        if (TrackSorting.isSupported()) {
+            return SortType.TRACK_ASC;
         }
-        return t.DEFAULT;
+        return SortType.DEFAULT;
     }
 
     @Override
@@ -79,41 +79,41 @@ public class MusicGenreSongsFragment extends DataFragment<v> {
     }
 
     @Override
-    public List<t> getSortOptions() {
+    public List<SortType> getSortOptions() {
         // Added in display order, giving 8 options, or 10 with the track sorts.
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
-        if (h.a()) {
-            sortTypes.add(t.TRACK_ASC);
-            sortTypes.add(t.TRACK_DESC);
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
+        if (TrackSorting.isSupported()) {
+            sortTypes.add(SortType.TRACK_ASC);
+            sortTypes.add(SortType.TRACK_DESC);
         }
-        sortTypes.add(t.DATE_ASC);
-        sortTypes.add(t.DATE_DESC);
-        sortTypes.add(t.SIZE_ASC);
-        sortTypes.add(t.SIZE_DESC);
-        sortTypes.add(t.EXTENSION_ASC);
-        sortTypes.add(t.EXTENSION_DESC);
+        sortTypes.add(SortType.DATE_ASC);
+        sortTypes.add(SortType.DATE_DESC);
+        sortTypes.add(SortType.SIZE_ASC);
+        sortTypes.add(SortType.SIZE_DESC);
+        sortTypes.add(SortType.EXTENSION_ASC);
+        sortTypes.add(SortType.EXTENSION_DESC);
         return sortTypes;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
-        options.add(r.PLAY);
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
+        options.add(ActionModeOption.PLAY);
         // DOWNLOAD
-        options.add(r.DOWNLOAD);
+        options.add(ActionModeOption.DOWNLOAD);
 
         // DELETE and ADD_TO_PLAYLIST are decided separately. PLAY, DOWNLOAD and SHARE_URLS always
         // appear, with SHARE_URLS at the end.
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FORTH_GENERATION_FW)) {
-            options.add(r.DELETE);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FORTH_GENERATION_FW)) {
+            options.add(ActionModeOption.DELETE);
         }
-        if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FIRST_GENERATION_FW) || a_2.h()) {
-            options.add(r.ADD_TO_PLAYLIST);
+        if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FIRST_GENERATION_FW) || FirmwareChecks.isApiV2()) {
+            options.add(ActionModeOption.ADD_TO_PLAYLIST);
         }
         // SHARE
-        options.add(r.SHARE_URLS);
+        options.add(ActionModeOption.SHARE_URLS);
         return options;
     }
 

@@ -1,16 +1,16 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
-import com.selnobex.seagatemedia.business.a.a_2;
-import com.selnobex.seagatemedia.business.a.d;
+import com.selnobex.seagatemedia.business.a.FirmwareChecks;
+import com.selnobex.seagatemedia.business.a.CirrusGenerations;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicPlaylistSongsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.v;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +18,24 @@ import java.util.List;
 /**
  * Music playlist songs relative fragment.
  */
-public class MusicPlaylistSongsFragment extends DataFragment<v> {
+public class MusicPlaylistSongsFragment extends DataFragment<MusicSongItem> {
     public MusicPlaylistSongsFragment() {
         this.alphaBarMode = AlphaBarMode.NONE;
     }
 
     @Override
-	public AbstractDataView<v> getAppropriateDataView() {
+	public AbstractDataView<MusicSongItem> getAppropriateDataView() {
     	return new MusicPlaylistSongsDataView(getActivity());
 	}
 
     @Override
-    public e getDefaultDisplayType() {
-        return e.LIST;
+    public DisplayType getDefaultDisplayType() {
+        return DisplayType.LIST;
     }
 
     @Override
-    public c getDataType() {
-        return c.MUSIC_PLAYLIST_SONGS;
+    public DataType getDataType() {
+        return DataType.MUSIC_PLAYLIST_SONGS;
     }
 
     /**
@@ -43,64 +43,64 @@ public class MusicPlaylistSongsFragment extends DataFragment<v> {
      * DEFAULT as a choice and has no track sorts.
      */
     @Override
-    public t getDefaultSortType() {
-        return t.DEFAULT;
+    public SortType getDefaultSortType() {
+        return SortType.DEFAULT;
     }
 
     @Override
-    public List<t> getSortOptions() {
-        List<t> sortTypes = new ArrayList<t>();
-        sortTypes.add(t.DEFAULT);
-        sortTypes.add(t.TITLE_ASC);
-        sortTypes.add(t.TITLE_DESC);
-        sortTypes.add(t.DATE_ASC);
-        sortTypes.add(t.DATE_DESC);
-        sortTypes.add(t.SIZE_ASC);
-        sortTypes.add(t.SIZE_DESC);
-        sortTypes.add(t.EXTENSION_ASC);
-        sortTypes.add(t.EXTENSION_DESC);
+    public List<SortType> getSortOptions() {
+        List<SortType> sortTypes = new ArrayList<SortType>();
+        sortTypes.add(SortType.DEFAULT);
+        sortTypes.add(SortType.TITLE_ASC);
+        sortTypes.add(SortType.TITLE_DESC);
+        sortTypes.add(SortType.DATE_ASC);
+        sortTypes.add(SortType.DATE_DESC);
+        sortTypes.add(SortType.SIZE_ASC);
+        sortTypes.add(SortType.SIZE_DESC);
+        sortTypes.add(SortType.EXTENSION_ASC);
+        sortTypes.add(SortType.EXTENSION_DESC);
         return sortTypes;
     }
 
     @Override
     public boolean isSortAvailable() {
         // Sort uses the same two-constant check as the album and artist lists.
-        return a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW,
-                d.CIRRUS_SECOND_GENERATION_FW);
+        return FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW,
+                CirrusGenerations.CIRRUS_SECOND_GENERATION_FW);
     }
 
     @Override
-    public void onItemClicked(v item) {
+    public void onItemClicked(MusicSongItem item) {
         super.onItemClicked(item);
         onSingleClickPlayHandling(item);
     }
 
     @Override
-    public boolean canHandleLongItemClick(v item) {
+    public boolean canHandleLongItemClick(MusicSongItem item) {
         return getActivity() instanceof MainActivity ||
                 getActivity() instanceof SearchActivity;
     }
 
     @Override
-    public List<r> getActionModeOptions() {
-        List<r> options = new ArrayList<r>();
+    public List<ActionModeOption> getActionModeOptions() {
+        List<ActionModeOption> options = new ArrayList<ActionModeOption>();
         // While reordering, the only actions are SAVE and CANCEL. The play, download and share set
         // is built only outside reorder mode.
         if (isReorderListModeEnabled()) {
-            options.add(r.SAVE);
-            options.add(r.CANCEL);
+            options.add(ActionModeOption.SAVE);
+            options.add(ActionModeOption.CANCEL);
         } else {
-            options.add(r.PLAY);
+            options.add(ActionModeOption.PLAY);
             // DOWNLOAD
-            options.add(r.DOWNLOAD);
+            options.add(ActionModeOption.DOWNLOAD);
             // DELETE here shares the playlist check with ADD_TO_PLAYLIST, unlike the other song
             // lists, which gate DELETE on PHOENIX_FORTH_GENERATION_FW.
-            if (a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FIRST_GENERATION_FW) || a_2.h()) {
-            	options.add(r.DELETE);
-                options.add(r.ADD_TO_PLAYLIST);
+            if (FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FIRST_GENERATION_FW) || FirmwareChecks.isApiV2()) {
+            	options.add(ActionModeOption.DELETE);
+                options.add(ActionModeOption.ADD_TO_PLAYLIST);
             }
             // SHARE
-            options.add(r.SHARE_URLS);
+            options.add(ActionModeOption.SHARE_URLS);
         }
         return options;
     }

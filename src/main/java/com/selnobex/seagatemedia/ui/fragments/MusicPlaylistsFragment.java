@@ -5,12 +5,12 @@ import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.activities.SearchActivity;
 import com.selnobex.seagatemedia.ui.views.dataview.AbstractDataView;
 import com.selnobex.seagatemedia.ui.views.dataview.MusicPlaylistsDataView;
-import com.selnobex.seagatemedia.uicommon.a.a.n;
-import com.selnobex.seagatemedia.uicommon.a_2;
-import com.selnobex.seagatemedia.uicommon.b.c;
-import com.selnobex.seagatemedia.uicommon.b.e;
-import com.selnobex.seagatemedia.uicommon.b.r;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicPlaylistItem;
+import com.selnobex.seagatemedia.uicommon.ScreenInfo;
+import com.selnobex.seagatemedia.uicommon.b.DataType;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
+import com.selnobex.seagatemedia.uicommon.b.ActionModeOption;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * This class displays music playlists.
  * 
  */
-public class MusicPlaylistsFragment extends DataFragment<n> {
+public class MusicPlaylistsFragment extends DataFragment<MusicPlaylistItem> {
 
 	/**
 	 * Instantiates a new fragment showing music playlists.
@@ -31,42 +31,42 @@ public class MusicPlaylistsFragment extends DataFragment<n> {
 	}
 
 	@Override
-	public e getDefaultDisplayType() {
+	public DisplayType getDefaultDisplayType() {
 		// A forced display type applies only once displayType has been set; otherwise the
 		// orientation decides.
 		if ((isForcedDisplayType) && (displayType != null)) {
 			return displayType;
 		} else {
 			// Portrait shows a list; any other orientation shows a grid.
-			return deviceInfo.a() == a_2.a_3.PORTRAIT ? e.LIST : e.GRID;
+			return deviceInfo.getOrientation() == ScreenInfo.Orientation.PORTRAIT ? DisplayType.LIST : DisplayType.GRID;
 		}
 	}
 
 	@Override
-	public c getDataType() {
-		return customDataType == null ? c.MUSIC_PLAYLISTS : customDataType;
+	public DataType getDataType() {
+		return customDataType == null ? DataType.MUSIC_PLAYLISTS : customDataType;
 	}
 
 	@Override
-	public AbstractDataView<n> getAppropriateDataView() {
+	public AbstractDataView<MusicPlaylistItem> getAppropriateDataView() {
 		return new MusicPlaylistsDataView(getActivity());
 	}
 
 	@Override
 	public boolean isSortAvailable() {
-		return com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.LACIE_FUEL_GENERATION_FW);
+		return com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.LACIE_FUEL_GENERATION_FW);
 	}
 
 	@Override
-	public List<t> getSortOptions() {
-		List<t> options = new ArrayList();
-		options.add(t.TITLE_ASC);
-		options.add(t.TITLE_DESC);
+	public List<SortType> getSortOptions() {
+		List<SortType> options = new ArrayList();
+		options.add(SortType.TITLE_ASC);
+		options.add(SortType.TITLE_DESC);
 		return options;
 	}
 
 	@Override
-	public void onItemClicked(n itemDetails) {
+	public void onItemClicked(MusicPlaylistItem itemDetails) {
 		super.onItemClicked(itemDetails);
 		// After the base handling, a tapped playlist always asks the listener to open its child
 		// view.
@@ -75,21 +75,21 @@ public class MusicPlaylistsFragment extends DataFragment<n> {
 
 
 	@Override
-	public boolean canHandleLongItemClick(n selectedItem) {
+	public boolean canHandleLongItemClick(MusicPlaylistItem selectedItem) {
 		// The item itself is not examined; long-press selection depends only on the host activity.
 		return (getActivity() instanceof MainActivity)
 				|| (getActivity() instanceof SearchActivity);
 	}
 
 	@Override
-	public List<r> getActionModeOptions() {
-		List<r> options = new ArrayList();
-		options.add(r.PLAY);
+	public List<ActionModeOption> getActionModeOptions() {
+		List<ActionModeOption> options = new ArrayList();
+		options.add(ActionModeOption.PLAY);
 		// PLAY is always offered; DELETE and RENAME are added only when either check passes.
-		if ((com.selnobex.seagatemedia.business.a.a_2.a(com.selnobex.seagatemedia.business.a.e.PHOENIX_FIRST_GENERATION_FW))
-				|| (com.selnobex.seagatemedia.business.a.a_2.h())) {
-			options.add(r.DELETE);
-			options.add(r.RENAME);
+		if ((com.selnobex.seagatemedia.business.a.FirmwareChecks.isAtLeast(com.selnobex.seagatemedia.business.a.FirmwareGenerations.PHOENIX_FIRST_GENERATION_FW))
+				|| (com.selnobex.seagatemedia.business.a.FirmwareChecks.isApiV2())) {
+			options.add(ActionModeOption.DELETE);
+			options.add(ActionModeOption.RENAME);
 		}
 
 		return options;

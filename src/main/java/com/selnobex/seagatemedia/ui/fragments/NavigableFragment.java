@@ -1,6 +1,6 @@
 package com.selnobex.seagatemedia.ui.fragments;
 
-import com.selnobex.seagatemedia.ui.c.a_2;
+import com.selnobex.seagatemedia.ui.c.ActionBarMode;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public interface NavigableFragment {
 	 * Gets what does this {@link Fragment} need from action bar.
 	 * @return the action bar mode needed by fragment.
 	 */
-	a_2 getNeededActionBarMode();
+	ActionBarMode getNeededActionBarMode();
 
 	/**
 	 * Navigates this fragment to the given url.

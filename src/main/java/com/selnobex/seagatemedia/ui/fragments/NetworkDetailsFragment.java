@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.s;
+import com.selnobex.seagatemedia.uicommon.a.ScannedNetwork;
 
 /**
  * Shows the network its arguments give: one the user selected to join it, or one whose action
@@ -18,10 +18,10 @@ public class NetworkDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        s network = (s) args.getSerializable(getString(R.string.param_selected_network));
+        ScannedNetwork network = (ScannedNetwork) args.getSerializable(getString(R.string.param_selected_network));
         boolean isAction = args.getBoolean(getString(R.string.param_selected_network_is_action), false);
         TextView view = new TextView(inflater.getContext());
-        view.setText(getString(isAction ? R.string.network_details : R.string.network_join, network.a()));
+        view.setText(getString(isAction ? R.string.network_details : R.string.network_join, network.getSsid()));
         return view;
     }
 }

@@ -13,11 +13,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.e.b.b_2;
+import com.selnobex.seagatemedia.e.b.ScannedNetworks;
 import com.selnobex.seagatemedia.ui.activities.ConnectToActivity;
 import com.selnobex.seagatemedia.ui.beans.NetworkItemLayout;
-import com.selnobex.seagatemedia.uicommon.a.a.a.a_2;
-import com.selnobex.seagatemedia.uicommon.a.s;
+import com.selnobex.seagatemedia.uicommon.a.a.a.InstanceState;
+import com.selnobex.seagatemedia.uicommon.a.ScannedNetwork;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ import java.util.List;
  * indicators regarding level of signal, encryption level and so on..
  * 
  */
-public class NetworkListFragment extends BaseFragment implements AdapterView.OnItemClickListener, NetworkItemLayout.a_2 {
+public class NetworkListFragment extends BaseFragment implements AdapterView.OnItemClickListener, NetworkItemLayout.OnNetworkActionListener {
 
 	// This is the main ListView which shows all available networks.
 	private ListView networkList;
@@ -39,16 +39,16 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 	private ConnectToActivity parentActivity;
 	
 	// The currently selected item from the list.
-	private s selectedItemDetails;
+	private ScannedNetwork selectedItemDetails;
 
 	// The data source of BBB available networks for showing.
-	private List<s> networks = new ArrayList<>();
+	private List<ScannedNetwork> networks = new ArrayList<>();
 
 	// The data adapter for showing 'networks' data inside list 'networkList'.
 	private NetworkListAdapter networkListAdapter;
 
 	// The backup of scrolled state of networkList while saving instance state.
-	@a_2
+	@InstanceState
 	private Parcelable restoreNetworkList;
 
 	@Override
@@ -97,11 +97,11 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		selectedItemDetails = (s) parent.getItemAtPosition(position);
+		selectedItemDetails = (ScannedNetwork) parent.getItemAtPosition(position);
 
-		// When g() returns true the tap is ignored, although selectedItemDetails already holds
+		// When isNotSelectable() returns true the tap is ignored, although selectedItemDetails already holds
 		// this item.
-		if (selectedItemDetails.g()) {
+		if (selectedItemDetails.isNotSelectable()) {
 			// Selecting this network is not allowed.
 			return;
 		}
@@ -119,8 +119,8 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 		fragmentTransaction.commit();
 	}
 
-	private class NetworkListAdapter extends com.selnobex.seagatemedia.ui.a.b_2<s> {
-		public NetworkListAdapter(List<s> objects) {
+	private class NetworkListAdapter extends com.selnobex.seagatemedia.ui.a.ObjectListAdapter<ScannedNetwork> {
+		public NetworkListAdapter(List<ScannedNetwork> objects) {
 			super(objects);
 		}
 
@@ -133,8 +133,8 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 			} else {
 				view = (NetworkItemLayout) convertView;
 			}
-			s item = (s) getItem(position);
-			view.a(item, NetworkListFragment.this);
+			ScannedNetwork item = (ScannedNetwork) getItem(position);
+			view.bind(item, NetworkListFragment.this);
 			view.setTag(item);
 			return view;
 		}
@@ -147,13 +147,13 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 	 * @param foundNetworks
 	 *            collection of scanned networks.
 	 */
-	private void populateListWithExistingScannedNetworks(Collection<s> foundNetworks) {
+	private void populateListWithExistingScannedNetworks(Collection<ScannedNetwork> foundNetworks) {
 		// This uses networkListAdapter, so it must run after onViewCreated. The list is rebuilt in
 		// place rather than appended to.
 		networks.clear();
-		for (s scannedNetwork : foundNetworks) {
+		for (ScannedNetwork scannedNetwork : foundNetworks) {
 			// TextUtils.isEmpty drops both null and empty names.
-			if (TextUtils.isEmpty(scannedNetwork.a())) {
+			if (TextUtils.isEmpty(scannedNetwork.getSsid())) {
 				// Ignoring networks that have not a name.
 				continue;
 			}
@@ -161,15 +161,15 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 		}
 		// Collections.sort is stable, so items with e() true move to the top and each group keeps
 		// its scan order. For example, [x(false), y(true), z(false)] becomes [y, x, z].
-		Collections.sort(networks, new Comparator<s>() {
+		Collections.sort(networks, new Comparator<ScannedNetwork>() {
 
 			@Override
-			public int compare(s lhs, s rhs) {
+			public int compare(ScannedNetwork lhs, ScannedNetwork rhs) {
 				// Put BBB available networks on top of the list.
-				if (lhs.e() == rhs.e()) {
+				if (lhs.isAvailable() == rhs.isAvailable()) {
 					return 0;
 				}
-				return lhs.e() ? -1 : 1;
+				return lhs.isAvailable() ? -1 : 1;
 			}
 		});
 		networkListAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 			getActivity().supportInvalidateOptionsMenu();
 		}
 		// Every resume starts a new scan, including a return from the details screen.
-		this.dispatchUiEvent(com.selnobex.seagatemedia.a_2.d.UI_START_SCANNING_NETWORKS, null);
+		this.dispatchUiEvent(com.selnobex.seagatemedia.UiEventHandler.UiEvent.UI_START_SCANNING_NETWORKS, null);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 		actionBar.setTitle(String.format(getString(R.string.conn_actions_connect_sw_to_internet), wifiName));
 
 		if (args.containsKey(getString(R.string.param_template_scanned_networks))) {
-			b_2 scannedNetworks = (b_2) args
+			ScannedNetworks scannedNetworks = (ScannedNetworks) args
 					.getSerializable(getString(R.string.param_template_scanned_networks));
 			boolean scanErrors = false;
 			if (args.containsKey(getString(R.string.param_template_scan_error))) {
@@ -208,8 +208,8 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 			// Only a non-empty result replaces the list. An empty result without an error leaves
 			// the current list as it is. The error flag is read only when the scanned networks key
 			// is present.
-			if ((scannedNetworks != null) && (scannedNetworks.a().size() > 0)) {
-				populateListWithExistingScannedNetworks(scannedNetworks.a());
+			if ((scannedNetworks != null) && (scannedNetworks.getNetworks().size() > 0)) {
+				populateListWithExistingScannedNetworks(scannedNetworks.getNetworks());
 			} else if (scanErrors) {
 				// Some errors while scanning, switch to the scanning screen
 				// which offers a retry option.
@@ -226,8 +226,8 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onNetworkActionClicked(s network) {
-		if (network.g()) {
+	public void onNetworkActionClicked(ScannedNetwork network) {
+		if (network.isNotSelectable()) {
 		    // selectedItemDetails changes only for a network whose g() is true. Details still open
 		    // for any network, including ones a tap on the row would ignore.
 		    this.selectedItemDetails = network;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.a_2;
+import com.selnobex.seagatemedia.UiEventHandler;
 import com.selnobex.seagatemedia.ui.activities.ConnectToActivity;
 
 /**
@@ -48,7 +48,7 @@ public class NetworkScanningFragment extends BaseFragment {
 			getActivity().supportInvalidateOptionsMenu();
 		}
 		// Every resume starts a scan, even while the error screen is shown.
-		this.dispatchUiEvent(a_2.d.UI_START_SCANNING_NETWORKS, null);
+		this.dispatchUiEvent(UiEventHandler.UiEvent.UI_START_SCANNING_NETWORKS, null);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class NetworkScanningFragment extends BaseFragment {
 					scanningProgress.setVisibility(View.VISIBLE);
 					scanningText.setVisibility(View.VISIBLE);
 					scanningText.setText(R.string.searching_networks);
-					dispatchUiEvent(a_2.d.UI_START_SCANNING_NETWORKS, null);
+					dispatchUiEvent(UiEventHandler.UiEvent.UI_START_SCANNING_NETWORKS, null);
 				}
 			});
 		} else {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.ui.a.b_2;
+import com.selnobex.seagatemedia.ui.a.ObjectListAdapter;
 import com.selnobex.seagatemedia.ui.activities.MainActivity;
 import com.selnobex.seagatemedia.ui.views.NotificationItem;
 import com.selnobex.seagatemedia.ui.views.notifications.AutoUploadNotification;
@@ -43,7 +43,7 @@ import com.selnobex.seagatemedia.ui.views.notifications.TelemetryNotification;
 import com.selnobex.seagatemedia.ui.views.notifications.UINotification;
 import com.selnobex.seagatemedia.ui.views.notifications.UploadingNotification;
 import com.selnobex.seagatemedia.ui.views.notifications.WifiOnStandbyNotification;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,12 +56,12 @@ import java.util.List;
 public class NotificationsFragment extends BaseFragment {
 
     private NotificationsAdapter adapter;
-    private List<a_2> appNotifications = new ArrayList<>();
+    private List<AppNotification> appNotifications = new ArrayList<>();
 
     private NotificationClickListener listener;
 
     public interface NotificationClickListener {
-        void onNotificationClicked(a_2 notification);
+        void onNotificationClicked(AppNotification notification);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class NotificationsFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    a_2 notification = (a_2) adapterView.getItemAtPosition(position);
+                    AppNotification notification = (AppNotification) adapterView.getItemAtPosition(position);
                     listener.onNotificationClicked(notification);
                 }
             }
@@ -112,7 +112,7 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onNotificationsUpdate(List<a_2> updatedNotifications) {
+    protected void onNotificationsUpdate(List<AppNotification> updatedNotifications) {
         FragmentActivity activity = getActivity();
         // Updates are applied only while the host is MainActivity.
         if (activity != null && activity instanceof MainActivity) {
@@ -130,15 +130,15 @@ public class NotificationsFragment extends BaseFragment {
         }
     }
 
-    private class NotificationsAdapter extends b_2<a_2> {
+    private class NotificationsAdapter extends ObjectListAdapter<AppNotification> {
 
         /**
          * Maps each notification to its position at the last refresh. Lookups rely on the equals
-         * and hashCode of a_2.
+         * and hashCode of AppNotification.
          */
-        HashMap<a_2, Integer> mIdMap = new HashMap<>();
+        HashMap<AppNotification, Integer> mIdMap = new HashMap<>();
 
-        public NotificationsAdapter(List<a_2> objects) {
+        public NotificationsAdapter(List<AppNotification> objects) {
             super(objects);
             createStableIds();
         }
@@ -153,7 +153,7 @@ public class NotificationsFragment extends BaseFragment {
 
         @Override
         public long getItemId(int position) {
-            a_2 item = (a_2) getItem(position);
+            AppNotification item = (AppNotification) getItem(position);
             return mIdMap.get(item);
         }
 
@@ -177,7 +177,7 @@ public class NotificationsFragment extends BaseFragment {
             // A new view is inflated for every row; convertView is never reused.
             NotificationItem view = (NotificationItem) LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.notification_item, null);
-            a_2 notification = (a_2) getItem(position);
+            AppNotification notification = (AppNotification) getItem(position);
 
             UINotification uiNotification = getCorrespondingUiNotification(notification);
             view.setNotification(uiNotification);
@@ -185,9 +185,9 @@ public class NotificationsFragment extends BaseFragment {
         }
     }
 
-    private UINotification getCorrespondingUiNotification(a_2 notification) {
+    private UINotification getCorrespondingUiNotification(AppNotification notification) {
         // A null from a() makes this switch throw NullPointerException.
-        switch (notification.a()) {
+        switch (notification.getType()) {
             case NETWORK_CONNECTION_LOST:
                 return new NetworkConnectionLostNotification(notification);
             case REMOTE_SHARE_FILES_READY:

@@ -19,7 +19,7 @@ import com.selnobex.seagatemedia.data.task.Task;
 import com.selnobex.seagatemedia.testing.TestDevice;
 import com.selnobex.seagatemedia.uicommon.ListState;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 import com.selnobex.seagatemedia.uicommon.list.item.AlbumItem;
 import com.selnobex.seagatemedia.uicommon.list.item.CloudSyncType;
 import com.selnobex.seagatemedia.uicommon.list.item.FileItem;
@@ -143,17 +143,17 @@ public class ListProvidersTest {
         PagedListProvider<AlbumItem, ?> list = new PagedListProvider(10);
         new AlbumListProvider(list);
         Object[][] expected = {
-                {t.TITLE_DESC, SortField.ALPHA, SortDirection.DESC}, {t.TRACK_ASC, SortField.TRACKNO, SortDirection.ASC},
-                {t.DATE_DESC, SortField.DATE, SortDirection.DESC}, {t.SIZE_ASC, SortField.SIZE, SortDirection.ASC},
-                {t.EXTENSION_DESC, SortField.EXT, SortDirection.DESC}, {t.DATETIME_ASC, SortField.DATETIME, SortDirection.ASC},
-                {t.DEFAULT, SortField.DEFAULT, SortDirection.DEFAULT}};
+                {SortType.TITLE_DESC, SortField.ALPHA, SortDirection.DESC}, {SortType.TRACK_ASC, SortField.TRACKNO, SortDirection.ASC},
+                {SortType.DATE_DESC, SortField.DATE, SortDirection.DESC}, {SortType.SIZE_ASC, SortField.SIZE, SortDirection.ASC},
+                {SortType.EXTENSION_DESC, SortField.EXT, SortDirection.DESC}, {SortType.DATETIME_ASC, SortField.DATETIME, SortDirection.ASC},
+                {SortType.DEFAULT, SortField.DEFAULT, SortDirection.DEFAULT}};
         for (Object[] order : expected) {
-            list.setSortOrder((t) order[0]);
+            list.setSortOrder((SortType) order[0]);
             assertEquals(order[1], list.getQuery().getSort().getOrderBy());
             assertEquals(order[2], list.getQuery().getSort().getOrder());
         }
 
-        list.setSortOrder(t.TITLE_DESC);
+        list.setSortOrder(SortType.TITLE_DESC);
         list.setListCallback(states);
         list.setScrollDirection(ScrollDirection.Forward);
         states.next();

@@ -16,7 +16,7 @@ import com.selnobex.seagatemedia.data.task.ResponseListener;
 import com.selnobex.seagatemedia.uicommon.ScrollDirection;
 import com.selnobex.seagatemedia.uicommon.list.DisplayMode;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
-import com.selnobex.seagatemedia.uicommon.b.t;
+import com.selnobex.seagatemedia.uicommon.b.SortType;
 import com.selnobex.seagatemedia.util.ServiceLocator;
 import com.selnobex.seagatemedia.util.StringUtils;
 
@@ -77,7 +77,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
     /**
      * The current sorting order.
      */
-    protected t sortOrder = t.TITLE_ASC;
+    protected SortType sortOrder = SortType.TITLE_ASC;
 
     /**
      * Builds the tasks and parses server items. It must be set before any load starts, because
@@ -162,7 +162,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
      * Changes the sort order of the list.
      *
      */
-    public void setSortOrder(t sortOrder) {
+    public void setSortOrder(SortType sortOrder) {
         // The order is stored first and then mapped to a field and direction. For example,
         // TRACK_DESC gives TRACKNO with DESC.
         this.sortOrder = sortOrder;
@@ -171,32 +171,32 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
             case TITLE_ASC:
             case TITLE_DESC:
                 sortField = SortField.ALPHA;
-                sortDirection = sortOrder == t.TITLE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.TITLE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case TRACK_ASC:
             case TRACK_DESC:
                 sortField = SortField.TRACKNO;
-                sortDirection = sortOrder == t.TRACK_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.TRACK_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DATE_ASC:
             case DATE_DESC:
                 sortField = SortField.DATE;
-                sortDirection = sortOrder == t.DATE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.DATE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case SIZE_ASC:
             case SIZE_DESC:
                 sortField = SortField.SIZE;
-                sortDirection = sortOrder == t.SIZE_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.SIZE_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case EXTENSION_ASC:
             case EXTENSION_DESC:
                 sortField = SortField.EXT;
-                sortDirection = sortOrder == t.EXTENSION_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.EXTENSION_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DATETIME_ASC:
             case DATETIME_DESC:
                 sortField = SortField.DATETIME;
-                sortDirection = sortOrder == t.DATETIME_ASC ? SortDirection.ASC : SortDirection.DESC;
+                sortDirection = sortOrder == SortType.DATETIME_ASC ? SortDirection.ASC : SortDirection.DESC;
                 break;
             case DEFAULT:
                 sortField = SortField.DEFAULT;
@@ -236,13 +236,13 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
      */
     public void resetSort() {
         // This goes through setSortOrder, so it also calls reset and replaces the query sorter.
-        setSortOrder(t.TITLE_ASC);
+        setSortOrder(SortType.TITLE_ASC);
     }
 
     /**
      * @return The sort order of the list.
      */
-    public t getSortOrder() {
+    public SortType getSortOrder() {
         return sortOrder;
     }
 
@@ -404,12 +404,12 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
             // during the request.
             Long interval = System.currentTimeMillis() - startTime;
             ((com.selnobex.seagatemedia.analytics.AnalyticsManager) ServiceLocator.get(com.selnobex.seagatemedia.analytics.AnalyticsManager.class)).getTracker()
-                    .a(new com.google.android.gms.analytics.b_2.d()
-                    .b(category)
-                    .a(interval.longValue())
-                    .a(name)
-                    .c(action)
-                    .a());
+                    .send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder()
+                    .setCategory(category)
+                    .setValue(interval.longValue())
+                    .setVariable(name)
+                    .setLabel(action)
+                    .build());
 
             // The same interval also goes to Answers, as a custom event named after the category.
             Answers.getInstance().logCustom(new CustomEvent(category)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
-import com.selnobex.seagatemedia.uicommon.b.e;
+import com.selnobex.seagatemedia.uicommon.b.DisplayType;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
     private final TextView stateText;
     private AbsListView listView;
     private DataFragment<T> fragment;
-    private e displayType;
+    private DisplayType displayType;
     private boolean parents;
 
     public AbstractDataView(Context context) {
@@ -57,7 +57,7 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
      * @param alphaBar true to show the A-Z bar
      * @param parents  true when a tap on an item opens its own screen
      */
-    public void setup(final DataFragment<T> fragment, e displayType, boolean alphaBar, boolean parents) {
+    public void setup(final DataFragment<T> fragment, DisplayType displayType, boolean alphaBar, boolean parents) {
         this.fragment = fragment;
         this.displayType = displayType;
         this.parents = parents;
@@ -65,7 +65,7 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
         addView(stateText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout row = new LinearLayout(getContext());
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        if (displayType == e.GRID) {
+        if (displayType == DisplayType.GRID) {
             GridView grid = new GridView(getContext());
             grid.setNumColumns(3);
             listView = grid;
@@ -168,7 +168,7 @@ public abstract class AbstractDataView<T extends ListItem> extends LinearLayout 
             if (item.isSelected()) {
                 row.setBackgroundColor(0xFFB3D4FC);
             }
-            if (displayType == e.LIST && !item.isSameSection() && item.getSectionTitle() != null) {
+            if (displayType == DisplayType.LIST && !item.isSameSection() && item.getSectionTitle() != null) {
                 TextView header = new TextView(parent.getContext());
                 header.setText(item.getSectionTitle());
                 header.setTypeface(Typeface.DEFAULT_BOLD);

@@ -2,19 +2,19 @@ package com.selnobex.seagatemedia.ui.views.dataview;
 
 import android.content.Context;
 
-import com.selnobex.seagatemedia.uicommon.a.a.l;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicGenreItem;
 
 /**
  * The genres of the device.
  */
-public class MusicGenresDataView extends AbstractDataView<l> {
+public class MusicGenresDataView extends AbstractDataView<MusicGenreItem> {
 
     public MusicGenresDataView(Context context) {
         super(context);
     }
 
     @Override
-    protected String getSubtitle(l item) {
+    protected String getSubtitle(MusicGenreItem item) {
         return null;
     }
 }

@@ -2,19 +2,19 @@ package com.selnobex.seagatemedia.ui.views.dataview;
 
 import android.content.Context;
 
-import com.selnobex.seagatemedia.uicommon.a.a.v;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
 
 /**
  * The songs of a playlist, in its order, with their artist.
  */
-public class MusicPlaylistSongsDataView extends AbstractDataView<v> {
+public class MusicPlaylistSongsDataView extends AbstractDataView<MusicSongItem> {
 
     public MusicPlaylistSongsDataView(Context context) {
         super(context);
     }
 
     @Override
-    protected String getSubtitle(v item) {
+    protected String getSubtitle(MusicSongItem item) {
         return item.getArtist();
     }
 }

@@ -2,19 +2,19 @@ package com.selnobex.seagatemedia.ui.views.dataview;
 
 import android.content.Context;
 
-import com.selnobex.seagatemedia.uicommon.a.a.n;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicPlaylistItem;
 
 /**
  * The song playlists of the device.
  */
-public class MusicPlaylistsDataView extends AbstractDataView<n> {
+public class MusicPlaylistsDataView extends AbstractDataView<MusicPlaylistItem> {
 
     public MusicPlaylistsDataView(Context context) {
         super(context);
     }
 
     @Override
-    protected String getSubtitle(n item) {
+    protected String getSubtitle(MusicPlaylistItem item) {
         return null;
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that auto upload can be set up.
  */
 public class AutoUploadNotification extends UINotification {
 
-    public AutoUploadNotification(a_2 notification) {
+    public AutoUploadNotification(AppNotification notification) {
         super(R.string.notification_auto_upload);
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that auto upload is in progress.
  */
 public class AutoUploadProgressNotification extends UINotification {
 
-    public AutoUploadProgressNotification(a_2 notification) {
+    public AutoUploadProgressNotification(AppNotification notification) {
         super(R.string.notification_auto_uploads);
     }
 }

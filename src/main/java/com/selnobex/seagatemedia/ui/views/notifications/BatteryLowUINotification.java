@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that the device's battery is low.
  */
 public class BatteryLowUINotification extends UINotification {
 
-    public BatteryLowUINotification(a_2 notification) {
+    public BatteryLowUINotification(AppNotification notification) {
         super(R.string.notification_battery_low);
     }
 }

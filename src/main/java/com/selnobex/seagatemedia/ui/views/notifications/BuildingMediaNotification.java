@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that the device is building its media library.
  */
 public class BuildingMediaNotification extends UINotification {
 
-    public BuildingMediaNotification(a_2 notification) {
+    public BuildingMediaNotification(AppNotification notification) {
         super(R.string.notification_building_media);
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that the device can be connected to the Internet.
  */
 public class ConnectToInternetNotification extends UINotification {
 
-    public ConnectToInternetNotification(a_2 notification) {
+    public ConnectToInternetNotification(AppNotification notification) {
         super(R.string.notification_connect_to_internet);
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that the device's files can be browsed.
  */
 public class FileBrowserNotification extends UINotification {
 
-    public FileBrowserNotification(a_2 notification) {
+    public FileBrowserNotification(AppNotification notification) {
         super(R.string.notification_file_browser);
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that a firmware update is available.
  */
 public class FwUpdateNotification extends UINotification {
 
-    public FwUpdateNotification(a_2 notification) {
+    public FwUpdateNotification(AppNotification notification) {
         super(R.string.notification_fw_update);
     }
 }

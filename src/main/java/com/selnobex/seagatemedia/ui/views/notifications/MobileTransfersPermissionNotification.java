@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that transfers wait for leave to use mobile data.
  */
 public class MobileTransfersPermissionNotification extends UINotification {
 
-    public MobileTransfersPermissionNotification(a_2 notification) {
+    public MobileTransfersPermissionNotification(AppNotification notification) {
         super(R.string.notification_mobile_transfers);
     }
 }

@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that remote access can be set up.
  */
 public class SetupRemoteAccessNotification extends UINotification {
 
-    public SetupRemoteAccessNotification(a_2 notification) {
+    public SetupRemoteAccessNotification(AppNotification notification) {
         super(R.string.notification_setup_remote_access);
     }
 }

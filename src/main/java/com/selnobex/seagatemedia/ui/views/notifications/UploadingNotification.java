@@ -1,14 +1,14 @@
 package com.selnobex.seagatemedia.ui.views.notifications;
 
 import com.selnobex.laciemedia.R;
-import com.selnobex.seagatemedia.uicommon.a.a_2;
+import com.selnobex.seagatemedia.uicommon.a.AppNotification;
 
 /**
  * Shows that files are uploading.
  */
 public class UploadingNotification extends UINotification {
 
-    public UploadingNotification(a_2 notification) {
+    public UploadingNotification(AppNotification notification) {
         super(R.string.notification_uploads);
     }
 }

@@ -1,11 +1,11 @@
 package com.selnobex.seagatemedia.uicommon.list.item;
 
-import com.selnobex.seagatemedia.uicommon.a.a.v;
+import com.selnobex.seagatemedia.uicommon.a.a.MusicSongItem;
 
 /**
  * A file as the file list providers make it for the songs screens.
  */
-public class FileItem extends v {
+public class FileItem extends MusicSongItem {
 
     public FileItem(String url, String fullUrl, CloudSyncType cloudSync, String thumbUrl,
             String fileName, String title, String artist, String album, String length, long size,

@@ -5,12 +5,12 @@ import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 /**
  * An artist on the artists screen.
  */
-public class k extends ListItem {
+public class MusicArtistItem extends ListItem {
 
     private final int albumCount;
     private final int songCount;
 
-    public k(String url, String fullUrl, String artist, int albumCount, int songCount) {
+    public MusicArtistItem(String url, String fullUrl, String artist, int albumCount, int songCount) {
         super(url, fullUrl, artist);
         this.albumCount = albumCount;
         this.songCount = songCount;

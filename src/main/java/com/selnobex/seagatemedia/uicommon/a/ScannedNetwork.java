@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A Wi-Fi network the device saw in a scan, as the device describes it.
  */
-public class s implements Serializable {
+public class ScannedNetwork implements Serializable {
 
     private String ssid;
     private boolean available;
@@ -14,21 +14,21 @@ public class s implements Serializable {
     /**
      * @return the network's name, null or empty for a hidden one.
      */
-    public String a() {
+    public String getSsid() {
         return ssid;
     }
 
     /**
      * @return true when the network is in reach of the device now.
      */
-    public boolean e() {
+    public boolean isAvailable() {
         return available;
     }
 
     /**
      * @return true when the network may not be selected for the device to join it.
      */
-    public boolean g() {
+    public boolean isNotSelectable() {
         return !selectable;
     }
 }

@@ -1,6 +1,6 @@
 package com.selnobex.seagatemedia.e.b;
 
-import com.selnobex.seagatemedia.uicommon.a.s;
+import com.selnobex.seagatemedia.uicommon.a.ScannedNetwork;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -9,18 +9,18 @@ import java.util.List;
 /**
  * The result of a Wi-Fi scan of the device: the networks it saw, in the order it gave them.
  */
-public class b_2 implements Serializable {
+public class ScannedNetworks implements Serializable {
 
-    private final List<s> networks;
+    private final List<ScannedNetwork> networks;
 
-    public b_2(List<s> networks) {
+    public ScannedNetworks(List<ScannedNetwork> networks) {
         this.networks = networks;
     }
 
     /**
      * @return the scanned networks.
      */
-    public Collection<s> a() {
+    public Collection<ScannedNetwork> getNetworks() {
         return networks;
     }
 }

@@ -3,7 +3,7 @@ package com.selnobex.seagatemedia.uicommon.b;
 /**
  * The orders a list can be sorted in.
  */
-public enum t {
+public enum SortType {
     TITLE_ASC,
     TITLE_DESC,
     TRACK_ASC,

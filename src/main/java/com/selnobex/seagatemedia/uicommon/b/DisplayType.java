@@ -3,7 +3,7 @@ package com.selnobex.seagatemedia.uicommon.b;
 /**
  * How a list screen lays out its items.
  */
-public enum e {
+public enum DisplayType {
     LIST,
     GRID
 }

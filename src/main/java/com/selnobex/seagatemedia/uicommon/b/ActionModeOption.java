@@ -3,7 +3,7 @@ package com.selnobex.seagatemedia.uicommon.b;
 /**
  * The actions a list screen offers on its selected items.
  */
-public enum r {
+public enum ActionModeOption {
     PLAY,
     DOWNLOAD,
     DELETE,

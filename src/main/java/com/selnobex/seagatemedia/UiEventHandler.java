@@ -15,12 +15,12 @@ import com.selnobex.seagatemedia.data.task.ResponseListener;
  * The app's handler of UI events: a screen hands it an event, it does what the event names with
  * the device and answers with a template, the bundle of what the screens are to show.
  */
-public final class a_2 {
+public final class UiEventHandler {
 
     /**
      * The UI events screens dispatch.
      */
-    public enum d {
+    public enum UiEvent {
         /** Scan the Wi-Fi networks the device sees. */
         UI_START_SCANNING_NETWORKS
     }
@@ -32,14 +32,14 @@ public final class a_2 {
         void onTemplateChanged(Bundle template);
     }
 
-    private a_2() {
+    private UiEventHandler() {
     }
 
     /**
      * Does the work of a UI event, on the task pools; its template goes to the listener.
      */
-    public static void dispatch(Context context, d event, TemplateListener listener) {
-        if (event == d.UI_START_SCANNING_NETWORKS) {
+    public static void dispatch(Context context, UiEvent event, TemplateListener listener) {
+        if (event == UiEvent.UI_START_SCANNING_NETWORKS) {
             scanNetworks(context.getApplicationContext(), listener);
         }
     }

@@ -5,9 +5,9 @@ import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 /**
  * A playlist on the playlists screen.
  */
-public class n extends ListItem {
+public class MusicPlaylistItem extends ListItem {
 
-    public n(String url, String fullUrl, String name) {
+    public MusicPlaylistItem(String url, String fullUrl, String name) {
         super(url, fullUrl, name);
     }
 }

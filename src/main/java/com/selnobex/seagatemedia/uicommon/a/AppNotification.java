@@ -4,7 +4,7 @@ package com.selnobex.seagatemedia.uicommon.a;
  * A notification of the app, such as downloads that changed or a device that does not answer. Two
  * notifications of one type are the same notification.
  */
-public class a_2 {
+public class AppNotification {
 
     /**
      * The kinds of notification; the drawer has a view for each.
@@ -44,20 +44,20 @@ public class a_2 {
 
     private final Type type;
 
-    public a_2(Type type) {
+    public AppNotification(Type type) {
         this.type = type;
     }
 
     /**
      * @return the type of the notification.
      */
-    public Type a() {
+    public Type getType() {
         return type;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof a_2 && ((a_2) other).type == type;
+        return other instanceof AppNotification && ((AppNotification) other).type == type;
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.selnobex.seagatemedia.util.ServiceLocator;
 /**
  * Checks of what the connected device's firmware offers.
  */
-public final class a_2 {
+public final class FirmwareChecks {
 
-    private a_2() {
+    private FirmwareChecks() {
     }
 
     /**
-     * @param generations firmware generations, such as {@link e#LACIE_FUEL_GENERATION_FW}
+     * @param generations firmware generations, such as {@link FirmwareGenerations#LACIE_FUEL_GENERATION_FW}
      * @return true when the device's firmware ("LINE major.minor") is of the line of one of the
      *         generations, in that generation or a later one.
      */
-    public static boolean a(String... generations) {
+    public static boolean isAtLeast(String... generations) {
         ServerInfo server = ServiceLocator.get(BusinessContext.class).currentServer;
         if (server == null || server.getFirmware() == null) {
             return false;
@@ -37,7 +37,7 @@ public final class a_2 {
     /**
      * @return true when the device edits playlists through its API, version 2 and later.
      */
-    public static boolean h() {
+    public static boolean isApiV2() {
         return ServiceLocator.get(BusinessContext.class).currentServer != null && !DeviceInfo.isLegacyApi();
     }
 }

@@ -3,7 +3,7 @@ package com.selnobex.seagatemedia.uicommon.b;
 /**
  * The kinds of data a list screen shows.
  */
-public enum c {
+public enum DataType {
     MUSIC_ALBUMS,
     MUSIC_ARTISTS,
     MUSIC_GENRES,

@@ -6,27 +6,27 @@ import android.content.res.Configuration;
 /**
  * What a screen needs to know of the phone it runs on.
  */
-public class a_2 {
+public class ScreenInfo {
 
     /**
      * The orientation of the screen.
      */
-    public enum a_3 {
+    public enum Orientation {
         PORTRAIT,
         LANDSCAPE
     }
 
     private final Context context;
 
-    public a_2(Context context) {
+    public ScreenInfo(Context context) {
         this.context = context;
     }
 
     /**
      * @return the current orientation of the screen.
      */
-    public a_3 a() {
+    public Orientation getOrientation() {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? a_3.LANDSCAPE : a_3.PORTRAIT;
+                ? Orientation.LANDSCAPE : Orientation.PORTRAIT;
     }
 }

@@ -6,7 +6,7 @@ import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 /**
  * A song, or another file, on a songs screen. Its section is its album.
  */
-public class v extends ListItem {
+public class MusicSongItem extends ListItem {
 
     private final CloudSyncType cloudSync;
     private final String artist;
@@ -14,7 +14,7 @@ public class v extends ListItem {
     private final String length;
     private final String albumUrl;
 
-    public v(String url, String fullUrl, CloudSyncType cloudSync, String thumbUrl, String fileName,
+    public MusicSongItem(String url, String fullUrl, CloudSyncType cloudSync, String thumbUrl, String fileName,
             String title, String artist, String album, String length, long size, String albumUrl,
             long creationTime) {
         super(url, fullUrl, title);

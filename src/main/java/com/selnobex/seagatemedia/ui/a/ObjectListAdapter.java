@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * An adapter of the objects of a list, whose subclass makes each row's view.
  */
-public abstract class b_2<T> extends BaseAdapter {
+public abstract class ObjectListAdapter<T> extends BaseAdapter {
 
     /** The objects shown, the caller's own list. */
     protected final List<T> mObjects;
 
-    public b_2(List<T> objects) {
+    public ObjectListAdapter(List<T> objects) {
         mObjects = objects;
     }
 

@@ -5,12 +5,12 @@ import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 /**
  * An album on the albums screen.
  */
-public class j extends ListItem {
+public class MusicAlbumItem extends ListItem {
 
     private final String artist;
     private final int songCount;
 
-    public j(String url, String fullUrl, String thumbUrl, String name, String artist, int songCount,
+    public MusicAlbumItem(String url, String fullUrl, String thumbUrl, String name, String artist, int songCount,
             String albumTitle) {
         super(url, fullUrl, name);
         this.artist = artist;

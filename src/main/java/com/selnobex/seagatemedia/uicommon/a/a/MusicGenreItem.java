@@ -5,9 +5,9 @@ import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 /**
  * A genre on the genres screen.
  */
-public class l extends ListItem {
+public class MusicGenreItem extends ListItem {
 
-    public l(String genre) {
+    public MusicGenreItem(String genre) {
         super(null, null, genre);
     }
 }
