@@ -12,6 +12,7 @@ import com.selnobex.seagatemedia.util.ServiceLocator;
 import com.selnobex.seagatemedia.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -225,7 +226,7 @@ public abstract class BaseRequest<T extends BaseResponse> extends RequestTask {
             }
             int status = httpResponse.getStatusLine().getStatusCode();
             String body = EntityUtils.toString(httpResponse.getEntity(), StandardCharsets.UTF_8);
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 response.parseJson(JsonParser.parseString(body).getAsJsonObject());
             } else {
                 response.setErrorCode(HttpStatus.fromCode(status));

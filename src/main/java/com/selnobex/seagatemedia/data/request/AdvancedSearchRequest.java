@@ -85,7 +85,7 @@ public abstract class AdvancedSearchRequest<T extends BaseResponse> extends Base
         }
         
         // The Float is unboxed for the comparison, so getVersion must not return null here.
-        Float version = ((BusinessContext) ServiceLocator.get(BusinessContext.class)).apiVersions.getVersion(getClass());
+        Float version = ServiceLocator.get(BusinessContext.class).apiVersions.getVersion(getClass());
         boolean deprecatedFileMgrAdvancedSearch = version >= 2f;
         
         // File-system searches on a non-legacy server at API version 2 or above map the category

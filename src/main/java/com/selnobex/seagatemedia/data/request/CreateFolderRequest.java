@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -82,8 +83,7 @@ public class CreateFolderRequest extends BaseRequest {
             for (String node : folders) {
                 arrayData.add(new JsonPrimitive(node));
             }
-            String mediaList = arrayData.toString();
-            nameValues.add(new BasicNameValuePair("folders", mediaList));
+            nameValues.add(new BasicNameValuePair("folders", arrayData.toString()));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
             httpPost.setHeader("Accept", "application/json");
@@ -93,7 +93,7 @@ public class CreateFolderRequest extends BaseRequest {
             }
 
             HttpResponse response = client.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
                 String got = EntityUtils.toString(entity, "UTF-8");

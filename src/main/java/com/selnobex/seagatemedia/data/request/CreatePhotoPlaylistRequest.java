@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -86,7 +87,7 @@ public class CreatePhotoPlaylistRequest extends BaseRequest {
             JsonObject dataObject = new JsonObject();
             try {
                 // add the ID list to the <data> JSON object
-                dataObject.addProperty("count", Integer.valueOf(photoIds.size()));
+                dataObject.addProperty("count", photoIds.size());
                 JsonArray array = new JsonArray();
                 for (String id : photoIds) {
                     array.add(new JsonPrimitive(id));
@@ -113,7 +114,7 @@ public class CreatePhotoPlaylistRequest extends BaseRequest {
                 return;
             }
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
                 // The body is read as UTF-8 unless the entity declares another charset.

@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -85,7 +86,7 @@ public class CreatePlaylistRequest extends BaseRequest {
             JsonObject dataObject = new JsonObject();
             try {
                 // add the ID list to the <data> JSON object
-                dataObject.addProperty("count", Integer.valueOf(songIds.size()));
+                dataObject.addProperty("count", songIds.size());
                 JsonArray array = new JsonArray();
                 for (String id : songIds) {
                     array.add(new JsonPrimitive(id));
@@ -112,7 +113,7 @@ public class CreatePlaylistRequest extends BaseRequest {
                 return;
             }
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
                 // The body is read as UTF-8.

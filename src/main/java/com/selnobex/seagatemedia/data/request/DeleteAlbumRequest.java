@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -75,18 +76,18 @@ public class DeleteAlbumRequest extends BaseRequest {
 			}
 
 			HttpPost post = new HttpPost(getUrl());
-			JsonObject jsob = new JsonObject();
-			JsonObject urlJson = new JsonObject();
+			JsonObject dataJson = new JsonObject();
+			JsonObject rootJson = new JsonObject();
 			try {
 				// The count is sent exactly as the caller passed it, not as albums.size(). A null
 				// album list throws in the loop and becomes the response's error.
-				jsob.addProperty("count", this.count);
-				JsonArray fileList = new JsonArray();
-				for (String file : this.albums) {
-					fileList.add(new JsonPrimitive(file));
+				dataJson.addProperty("count", this.count);
+				JsonArray albumList = new JsonArray();
+				for (String album : this.albums) {
+					albumList.add(new JsonPrimitive(album));
 				}
-				jsob.add("albums", fileList);
-				urlJson.add("data", jsob);
+				dataJson.add("albums", albumList);
+				rootJson.add("data", dataJson);
 			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
@@ -95,14 +96,13 @@ public class DeleteAlbumRequest extends BaseRequest {
 			// The type is fixed to "VIDEO" whatever albums are passed.
 			params.add(new BasicNameValuePair("type", "VIDEO"));
 			params.add(new BasicNameValuePair("albumToDelete",
-					urlJson.toString()));
+					rootJson.toString()));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			post.setHeader("Accept", "application/json");
 			post.setHeader("Content-type",
 					"application/x-www-form-urlencoded");
-			String uri = String.valueOf(post.getRequestLine());
 			if (AppLogger.isLoggingEnabled()) {
-				AppLogger.getInstance().log(Level.INFO, "Executing request " + uri);
+				AppLogger.getInstance().log(Level.INFO, "Executing request " + post.getRequestLine());
 			}
 
 			HttpResponse response = httpClient.execute(post);
@@ -115,7 +115,7 @@ public class DeleteAlbumRequest extends BaseRequest {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			// Only status 200 is parsed. Other statuses are stored as the error code.
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity, "UTF-8");

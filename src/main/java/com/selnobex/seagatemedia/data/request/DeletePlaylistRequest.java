@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -83,32 +84,31 @@ public class DeletePlaylistRequest extends BaseRequest {
 			// Form fields go out in this order: operation, ownerId, type, url.
 			params.add(new BasicNameValuePair("type", this.type));
 
-			JsonObject jsob = new JsonObject();
-			JsonObject urlJson = new JsonObject();
+			JsonObject dataJson = new JsonObject();
+			JsonObject rootJson = new JsonObject();
 			try {
 				// The count is taken from the list, so it always matches the number of entries,
 				// and an empty list gives 0. A null list throws here and ends up in the outer
 				// catch as the response's error.
-				jsob.addProperty("count", this.files.size());
+				dataJson.addProperty("count", this.files.size());
 				JsonArray fileList = new JsonArray();
 				for (String file : this.files) {
 					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.add("files", fileList);
-				urlJson.add("data", jsob);
+				dataJson.add("files", fileList);
+				rootJson.add("data", dataJson);
 			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
-			params.add(new BasicNameValuePair("url", urlJson
+			params.add(new BasicNameValuePair("url", rootJson
 					.toString()));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			post.setHeader("Accept", "application/json");
 			post.setHeader("Content-type",
 					"application/x-www-form-urlencoded");
-			String uri = String.valueOf(post.getRequestLine());
 			if (AppLogger.isLoggingEnabled()) {
-				AppLogger.getInstance().log(Level.INFO, "Executing request " + uri);
+				AppLogger.getInstance().log(Level.INFO, "Executing request " + post.getRequestLine());
 			}
 
 			HttpResponse response = httpClient.execute(post);
@@ -122,7 +122,7 @@ public class DeletePlaylistRequest extends BaseRequest {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			// Only status 200 has its body parsed. Any other status is stored as the error code.
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity, "UTF-8");

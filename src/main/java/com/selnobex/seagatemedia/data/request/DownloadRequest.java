@@ -60,22 +60,20 @@ public class DownloadRequest extends BaseDownloadRequest {
         // execute.
         ConnectionManager.configure(httpClient);
         try {
-            URI urd = URI.create(getScheme() + "://" + buildRequestUrl());
-            HttpHead getRequest = new HttpHead(urd);
+            HttpHead headRequest = new HttpHead(URI.create(getScheme() + "://" + buildRequestUrl()));
             LocationRedirectHandler redirectHandler = new LocationRedirectHandler();
 
             // Redirect targets come from the first Location header of the reply.
             httpClient.setRedirectHandler(redirectHandler);
 
-            HttpResponse httpResponse = httpClient.execute(getRequest);
+            HttpResponse httpResponse = httpClient.execute(headRequest);
             // The device's answer gives the status: "ok" for a 2xx one, an error for any other.
             int code = httpResponse.getStatusLine().getStatusCode();
             response.setStatus(code >= 200 && code < 300 ? DownloadResponse.STATUS_OK : "error");
 
             // Headers are parsed only when the response already reports "ok". Otherwise it is
             // marked failed.
-            String status = response.getStatus();
-            if (status.equals("ok")) {
+            if (response.getStatus().equals(DownloadResponse.STATUS_OK)) {
 
                 response.parseHeaders(httpResponse.getAllHeaders(), session);
 

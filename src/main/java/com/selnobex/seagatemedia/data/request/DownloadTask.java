@@ -277,7 +277,7 @@ public class DownloadTask extends RequestTask {
                 } finally {
                     // A range that can't be resumed marks the download as failed.
                     if (!rangeAccepted) {
-                        ((DownloadStore) ServiceLocator.get(DownloadStore.class))
+                        ServiceLocator.get(DownloadStore.class)
                                 .invalidate(download.item.getUrl());
 
                         download.item.setState(State.FAILED);
@@ -432,8 +432,8 @@ public class DownloadTask extends RequestTask {
 
                     download.item.update();
 
-                    ((EventDispatcher) ServiceLocator.get(EventDispatcher.class))
-                            .dispatch(59);
+                    ServiceLocator.get(EventDispatcher.class)
+                            .dispatch(EventDispatcher.DOWNLOAD_STOPPED);
                 }
             } else if (paused) {
                 AppLogger.getInstance().log(Level.INFO, "Download execute exit by user pause");
@@ -469,8 +469,8 @@ public class DownloadTask extends RequestTask {
                         try {
                             MediaScannerConnection
                                     .scanFile(
-                                            ((SMApplication) ServiceLocator
-                                                    .get(SMApplication.class))
+                                            ServiceLocator
+                                                    .get(SMApplication.class)
                                                     .getApplicationContext(),
                                             new String[] { targetFile
                                                     .toString() },
@@ -499,11 +499,11 @@ public class DownloadTask extends RequestTask {
                         } catch (Exception e) {
                         }
 
-                        ((EventDispatcher) ServiceLocator.get(EventDispatcher.class))
-                                .dispatch(60);
+                        ServiceLocator.get(EventDispatcher.class)
+                                .dispatch(EventDispatcher.DOWNLOADS_CHANGED);
                     } else {
-                        ((DownloadStore) ServiceLocator
-                                .get(DownloadStore.class)).invalidate(download.item
+                        ServiceLocator
+                                .get(DownloadStore.class).invalidate(download.item
                                 .getUrl());
                         download.item.setState(State.PAUSED);
                         download.item.setStateChanged(true);
@@ -511,7 +511,7 @@ public class DownloadTask extends RequestTask {
                     }
                 }
             } else {
-                ((DownloadStore) ServiceLocator.get(DownloadStore.class))
+                ServiceLocator.get(DownloadStore.class)
                         .invalidate(download.item.getUrl());
                 download.item.setState(State.PAUSED);
                 download.item.setStateChanged(true);
@@ -578,8 +578,8 @@ public class DownloadTask extends RequestTask {
             download.item.remove();
             download.item.removeFromQueue();
 
-            ((EventDispatcher) ServiceLocator.get(EventDispatcher.class))
-                    .dispatch(60);
+            ServiceLocator.get(EventDispatcher.class)
+                    .dispatch(EventDispatcher.DOWNLOADS_CHANGED);
         }
     }
 

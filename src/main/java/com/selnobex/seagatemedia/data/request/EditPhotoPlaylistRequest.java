@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -107,30 +108,29 @@ public class EditPhotoPlaylistRequest extends BaseRequest {
 			// This one name is both the key inside the body and the form field name, so renaming
 			// it changes both.
 			final String PHOTOS = "Photos";
-			JsonObject jsob = new JsonObject();
-			JsonObject urlJson = new JsonObject();
+			JsonObject dataJson = new JsonObject();
+			JsonObject rootJson = new JsonObject();
 			try {
 				// The count comes from the list size, so it always matches the entries, and an
 				// empty list gives 0. A null list throws here and becomes the response's error.
-				jsob.addProperty("count", this.photos.size());
+				dataJson.addProperty("count", this.photos.size());
 				JsonArray fileList = new JsonArray();
 				for (String file : this.photos) {
 					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.add(PHOTOS, fileList);
-				urlJson.add("data", jsob);
+				dataJson.add(PHOTOS, fileList);
+				rootJson.add("data", dataJson);
 			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
-			params.add(new BasicNameValuePair(PHOTOS, urlJson.toString()));
+			params.add(new BasicNameValuePair(PHOTOS, rootJson.toString()));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			post.setHeader("Accept", "application/json");
 			post.setHeader("Content-type",
 					"application/x-www-form-urlencoded");
-			String uri = String.valueOf(post.getRequestLine());
 			if (AppLogger.isLoggingEnabled()) {
-				AppLogger.getInstance().log(Level.INFO, "Executing request " + uri);
+				AppLogger.getInstance().log(Level.INFO, "Executing request " + post.getRequestLine());
 			}
 
 			HttpResponse response = httpClient.execute(post);
@@ -143,7 +143,7 @@ public class EditPhotoPlaylistRequest extends BaseRequest {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			// Only status 200 is parsed. Other statuses are stored as the error code.
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity, "UTF-8");

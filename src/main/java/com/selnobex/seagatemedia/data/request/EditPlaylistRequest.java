@@ -1,5 +1,6 @@
 package com.selnobex.seagatemedia.data.request;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -98,32 +99,31 @@ public class EditPlaylistRequest extends BaseRequest {
 					Integer.toString(versionNo)));
 			params.add(new BasicNameValuePair("url", url));
 
-			JsonObject jsob = new JsonObject();
-			JsonObject urlJson = new JsonObject();
+			JsonObject dataJson = new JsonObject();
+			JsonObject rootJson = new JsonObject();
 			try {
 				// The count comes from the list size, so it always matches the entries, and an
 				// empty list gives 0. A null list throws here and becomes the response's error.
-				jsob.addProperty("count", this.songs.size());
+				dataJson.addProperty("count", this.songs.size());
 				JsonArray fileList = new JsonArray();
 				for (String file : this.songs) {
 					fileList.add(new JsonPrimitive(file));
 				}
-				jsob.add("songs", fileList);
-				urlJson.add("data", jsob);
+				dataJson.add("songs", fileList);
+				rootJson.add("data", dataJson);
 			} catch (com.google.gson.JsonParseException e1) {
 				e1.printStackTrace();
 			}
 
 			// "songs" is used both as the key inside the body and as the form field name.
-			params.add(new BasicNameValuePair("songs", urlJson
+			params.add(new BasicNameValuePair("songs", rootJson
 					.toString()));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			post.setHeader("Accept", "application/json");
 			post.setHeader("Content-type",
 					"application/x-www-form-urlencoded");
-			String uri = String.valueOf(post.getRequestLine());
 			if (AppLogger.isLoggingEnabled()) {
-				AppLogger.getInstance().log(Level.INFO, "Executing request " + uri);
+				AppLogger.getInstance().log(Level.INFO, "Executing request " + post.getRequestLine());
 			}
 
 			HttpResponse response = httpClient.execute(post);
@@ -136,7 +136,7 @@ public class EditPlaylistRequest extends BaseRequest {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			// Only status 200 is parsed. Other statuses are stored as the error code.
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				AppLogger.getInstance().log(Level.WARNING, "HTTP POST succeeded");
 				HttpEntity entity = response.getEntity();
 				String content = EntityUtils.toString(entity, "UTF-8");

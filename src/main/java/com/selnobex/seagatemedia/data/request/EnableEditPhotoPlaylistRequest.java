@@ -1,6 +1,7 @@
 package com.selnobex.seagatemedia.data.request;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class EnableEditPhotoPlaylistRequest extends BaseRequest {
 
             // Only a 200 reply is parsed into the response. Any other status is stored as its
             // error code.
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 AppLogger.getInstance().log(Level.WARNING, "enableEditPlaylist HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
 

@@ -1,6 +1,7 @@
 package com.selnobex.seagatemedia.data.request;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +131,7 @@ public class EnableEditPlaylistRequest extends BaseRequest {
 
             int status = response.getStatusLine().getStatusCode();
             // Non-200 replies are not parsed; their status is recorded as the error code.
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 AppLogger.getInstance().log(Level.WARNING, "enableEditPlaylist HTTP POST succeeded");
                 HttpEntity entity = response.getEntity();
 

@@ -129,10 +129,8 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					nameValuePairs
 							.add(new BasicNameValuePair("orderby", orderBy));
 				}
-                List<NameValuePair> nvs = addFilters(nameValuePairs);
-
                 // The form body is encoded as UTF-8; the headers ask for a JSON reply.
-                httpPost.setEntity(new UrlEncodedFormEntity(nvs, "UTF-8"));
+                httpPost.setEntity(new UrlEncodedFormEntity(addFilters(nameValuePairs), "UTF-8"));
 				httpPost.setHeader("Accept", "application/json");
 				httpPost.setHeader("Content-type",
 						"application/x-www-form-urlencoded");
@@ -141,7 +139,7 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					AppLogger.getInstance().log(
 							Level.INFO,
 							"Executing request "
-									+ String.valueOf(httpPost.getRequestLine()));
+									+ httpPost.getRequestLine());
 				}
 				// Recorded just before the blocking execute call.
 				lastRequestTime = System.currentTimeMillis();
@@ -166,14 +164,14 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
 					JsonObject result = jsonElement.getAsJsonObject();
                     ((BaseResponse) getResponse()).parseJson(result);
 				} else {
-					((BaseResponse) getResponse()).setErrorCode(HttpStatus.fromCode(statusCode));
+					getResponse().setErrorCode(HttpStatus.fromCode(statusCode));
 				}
 			}
 
 		} catch (Exception e) {
 			// Interpret any exception as a failure.
 			AppLogger.getInstance().log(Level.WARNING, "Request failed ", e);
-            ((BaseResponse) getResponse()).setErrorException(e);
+            getResponse().setErrorException(e);
 		}
 	}
 
@@ -193,8 +191,7 @@ public abstract class FilteredItemsRequest<T extends BaseResponse> extends
                 if(category.getServerFilterItems() != null)
                 {
                     for (ServerFilterItem item : category.getServerFilterItems()) {
-                        JsonPrimitive primitive = new JsonPrimitive(item.getItem());
-                        array.add(primitive);
+                        array.add(new JsonPrimitive(item.getItem()));
                     }
                 }
                 filterObj.add(category.getCategory(), array);

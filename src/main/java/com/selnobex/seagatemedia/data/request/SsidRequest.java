@@ -19,7 +19,7 @@ public class SsidRequest extends BaseRequest {
      */
     private SsidSource source;
     /** Url of the host */
-    private String ssid;
+    private String sourceUrl;
 
     /**
      * @see com.selnobex.seagatemedia.data.api.BaseRequest#getResponse()
@@ -30,7 +30,7 @@ public class SsidRequest extends BaseRequest {
     }
 
     /**
-     * Leaves source and ssid null, so URL, timeout, type and response all take their base-URL
+     * Leaves source and sourceUrl null, so URL, timeout, type and response all take their base-URL
      * branch.
      */
     public SsidRequest() {
@@ -40,9 +40,9 @@ public class SsidRequest extends BaseRequest {
      * Constructor
      */
     public SsidRequest(SsidSource source) {
-        // source must be non-null; ssid holds the source's URL, not an SSID.
+        // source must be non-null.
         this.source = source;
-        ssid = source.getUrl();
+        sourceUrl = source.getUrl();
         // No retries for a request aimed at a source.
         setRetryCount(0);
     }
@@ -54,8 +54,8 @@ public class SsidRequest extends BaseRequest {
     @Override
     public String buildUrl() {
         // A non-empty source URL replaces the base URL; the API path is appended the same way.
-        if (!TextUtils.isEmpty(ssid)) {
-            return ssid + getApiPath();
+        if (!TextUtils.isEmpty(sourceUrl)) {
+            return sourceUrl + getApiPath();
         }
         return getBaseUrl() + getApiPath();
     }
@@ -77,7 +77,7 @@ public class SsidRequest extends BaseRequest {
      */
     @Override
     public int getTimeout() {
-        if (!TextUtils.isEmpty(ssid)) {
+        if (!TextUtils.isEmpty(sourceUrl)) {
             // A shorter fixed timeout applies only when targeting a source URL.
             return 2000;
         }
@@ -90,7 +90,7 @@ public class SsidRequest extends BaseRequest {
      */
     @Override
     public ApiCategory getRequestType() {
-        if (!TextUtils.isEmpty(ssid)) {
+        if (!TextUtils.isEmpty(sourceUrl)) {
             // Targeting a source URL makes this an OtherRequest; otherwise it is a client utility
             // request.
             return ApiCategory.OtherRequest;
@@ -101,7 +101,7 @@ public class SsidRequest extends BaseRequest {
     public SsidResponse ensureResponse() {
         if (mResponse == null) {
             // The response receives the source only when a source URL is set.
-            if (!TextUtils.isEmpty(ssid)) {
+            if (!TextUtils.isEmpty(sourceUrl)) {
                 mResponse = new SsidResponse(source);
             } else {
                 mResponse = new SsidResponse();

@@ -68,8 +68,8 @@ public enum HttpStatus implements ErrorCode {
     private final static Map<Integer, HttpStatus> _map = new HashMap<Integer,
             HttpStatus>();
     static {
-        for (HttpStatus codes : EnumSet.allOf(HttpStatus.class))
-            _map.put(codes.getCode(), codes);
+        for (HttpStatus status : EnumSet.allOf(HttpStatus.class))
+            _map.put(status.getCode(), status);
     }
 
     HttpStatus(int code) {

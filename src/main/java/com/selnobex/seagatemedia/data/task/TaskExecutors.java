@@ -304,10 +304,10 @@ public final class TaskExecutors {
                 // A WAN download first drops every download still waiting in the queue. Only tasks
                 // already running keep going, then this one is queued. The cast holds because both
                 // pool kinds built here are ThreadPoolExecutor instances.
-                BlockingQueue q =
+                BlockingQueue downloadQueue =
                         ((ThreadPoolExecutor) obtainDownloadExecutor(task.getPriority())).getQueue();
-                synchronized (q) {
-                    q.clear();
+                synchronized (downloadQueue) {
+                    downloadQueue.clear();
                 }
                 future = obtainDownloadExecutor(task.getPriority()).submit(runner);
                 break;
@@ -373,11 +373,11 @@ public final class TaskExecutors {
 
                 // Same rule as WAN downloads: pending batch tasks are removed before the new one
                 // is queued.
-                BlockingQueue qb =
+                BlockingQueue batchQueue =
                         ((ThreadPoolExecutor) obtainBatchExecutor(task.getPriority())).getQueue();
 
-                synchronized (qb) {
-                    qb.clear();
+                synchronized (batchQueue) {
+                    batchQueue.clear();
                 }
                 future = obtainBatchExecutor(task.getPriority())
                         .submit(runner);
@@ -417,10 +417,10 @@ public final class TaskExecutors {
                         (ThreadPoolExecutor) obtainAutoUploadExecutor(task.getPriority());
                 if (autoUploadExecutor != null && (autoUploadExecutor.isShutdown()
                         || autoUploadExecutor.isTerminated())) {
-                    BlockingQueue qw = wanAutoUploadPool.getQueue();
-                    if (qw != null) {
-                        synchronized (qw) {
-                            qw.clear();
+                    BlockingQueue wanQueue = wanAutoUploadPool.getQueue();
+                    if (wanQueue != null) {
+                        synchronized (wanQueue) {
+                            wanQueue.clear();
                         }
                     }
                 }
@@ -439,10 +439,10 @@ public final class TaskExecutors {
                         (ThreadPoolExecutor) obtainAutoUploadExecutor(task.getPriority());
                 if (autoUploadExecutor != null && (autoUploadExecutor.isShutdown()
                         || autoUploadExecutor.isTerminated())) {
-                    BlockingQueue qq = lanAutoUploadPool.getQueue();
-                    if (qq != null) {
-                        synchronized (qq) {
-                            qq.clear();
+                    BlockingQueue lanQueue = lanAutoUploadPool.getQueue();
+                    if (lanQueue != null) {
+                        synchronized (lanQueue) {
+                            lanQueue.clear();
                         }
                     }
                 }
@@ -456,9 +456,9 @@ public final class TaskExecutors {
                 }
                 // Unknown priorities pick the low pool's size from network state. This has effect
                 // only if the low pool does not exist yet; otherwise the existing pool is used.
-                boolean disconnected = !((BusinessContext) ServiceLocator.get(BusinessContext.class))
+                boolean disconnected = !ServiceLocator.get(BusinessContext.class)
                         .networkState.isLanConnected()
-                        && !((BusinessContext) ServiceLocator.get(BusinessContext.class))
+                        && !ServiceLocator.get(BusinessContext.class)
                         .networkState.isWanConnected();
                 // With neither LAN nor WAN connected this asks for type 5, 20 threads. With either
                 // connected it asks for type 11, one thread.
@@ -487,7 +487,7 @@ public final class TaskExecutors {
         shutdownBatchExecutor();
         shutdownBatchProgressExecutor();
         try {
-            ((DataManager) ServiceLocator.get(DataManager.class)).shutdown();
+            ServiceLocator.get(DataManager.class).shutdown();
         } catch (ServiceLocator.ServiceLocatorException ignored) {
         }
     }
@@ -499,10 +499,10 @@ public final class TaskExecutors {
     public static void shutdownLowExecutor() {
         AppLogger.getLogger().log(Level.INFO, "===On logout shutting down low executors now !");
         if (lowExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) lowExecutor).getQueue();
-            synchronized (q) {
+            BlockingQueue queue = ((ThreadPoolExecutor) lowExecutor).getQueue();
+            synchronized (queue) {
                 // Cleared tasks never run, so their futures never complete.
-                q.clear();
+                queue.clear();
             }
             if (!lowExecutor.isShutdown()) {
                 lowExecutor.shutdownNow();
@@ -517,9 +517,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===On logout shutting down normal executors now !");
 
         if (normalExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) normalExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) normalExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!normalExecutor.isShutdown()) {
                 normalExecutor.shutdownNow();
@@ -532,9 +532,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===On logout shutting down high executors now !");
 
         if (highExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) highExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) highExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!highExecutor.isShutdown()) {
                 highExecutor.shutdownNow();
@@ -547,9 +547,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===On logout shutting down thumbnails task executors now !");
 
         if (localExecutor != null) {
-            BlockingQueue q = localExecutor.getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = localExecutor.getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
 
             if (!localExecutor.isShutdown()) {
@@ -562,9 +562,9 @@ public final class TaskExecutors {
     public static void shutdownDownloadExecutor() {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down download transfer executors now !");
         if (downloadExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) downloadExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) downloadExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!downloadExecutor.isShutdown()) {
                 downloadExecutor.shutdownNow();
@@ -577,9 +577,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down upload transfer executors now !");
 
         if (uploadExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) uploadExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) uploadExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!uploadExecutor.isShutdown()) {
                 uploadExecutor.shutdownNow();
@@ -594,9 +594,9 @@ public final class TaskExecutors {
     public synchronized static void shutdownAutoUploadExecutor() {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down auto upload transfer executors now !");
         if (autoUploadExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) autoUploadExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) autoUploadExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!autoUploadExecutor.isShutdown()) {
                 autoUploadExecutor.shutdownNow();
@@ -609,9 +609,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down batch transfer executors now !");
 
         if (batchExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) batchExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) batchExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!batchExecutor.isShutdown()) {
                 batchExecutor.shutdownNow();
@@ -625,9 +625,9 @@ public final class TaskExecutors {
         AppLogger.getLogger().log(Level.INFO, "===Shutting down batch progress executors now !");
 
         if (batchProgressExecutor != null) {
-            BlockingQueue q = ((ThreadPoolExecutor) batchProgressExecutor).getQueue();
-            synchronized (q) {
-                q.clear();
+            BlockingQueue queue = ((ThreadPoolExecutor) batchProgressExecutor).getQueue();
+            synchronized (queue) {
+                queue.clear();
             }
             if (!batchProgressExecutor.isShutdown()) {
                 batchProgressExecutor.shutdownNow();
@@ -662,14 +662,14 @@ public final class TaskExecutors {
             try {
                 task.execute();
 
-            } catch (Exception r) {
+            } catch (Exception exception) {
                 // A task without a response gets one here, so that it carries the exception.
                 if (response == null) {
                     response = new BaseResponse();
                 }
                 // An interrupted task gets onInterrupted. A failure there is logged and the run
                 // continues.
-                if (r instanceof InterruptedException) {
+                if (exception instanceof InterruptedException) {
                     try {
                         response.onInterrupted();
                     } catch (Throwable e) {
@@ -683,18 +683,18 @@ public final class TaskExecutors {
                 }
                 // Runtime exceptions keep whatever error code the task set. Only checked
                 // exceptions get the unknown error code.
-                if (r instanceof RuntimeException) {
+                if (exception instanceof RuntimeException) {
                     AppLogger.getLogger().log(Level.WARNING, "PhoenixException while " +
-                            "executing task:", r);
+                            "executing task:", exception);
                 } else {
                     AppLogger.getLogger()
                             .log(Level.WARNING, "Unexpected exception while executing " +
-                                    "task:", r);
+                                    "task:", exception);
                     response.setErrorCode(
                             response.getUnknownErrorCode());
                 }
 
-                response.setErrorException(r);
+                response.setErrorException(exception);
             } finally {
                 // A task without a response that threw nothing still yields a non-null result. It
                 // carries a NoRouteToHostException, a message and an empty ErrorCode.

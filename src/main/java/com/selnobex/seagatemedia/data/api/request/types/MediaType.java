@@ -97,8 +97,8 @@ public enum MediaType implements Serializable {
 
     private int code;
 
-    MediaType(int c) {
-        this.code = c;
+    MediaType(int code) {
+        this.code = code;
     }
 
     public int getCode() {
