@@ -20,23 +20,23 @@ public class LocalFile extends ServerItem {
     private boolean isSDCardRootFolder;
     private boolean isInternalRootFolder;
 
-    public LocalFile(final File f) {
-        this.file = f;
+    public LocalFile(final File file) {
+        this.file = file;
         this.setUrl(file.getAbsolutePath());
         this.setFullPathUrl(file.getAbsolutePath());
 
         // Name of the grandparent directory. It stays null for paths less than two levels deep,
         // which skips the download-folder check.
-        String parentPathName = null;
+        String grandparentName = null;
         if(file.getParentFile() != null
                 && file.getParentFile().getParentFile() != null) {
-            parentPathName = file.getParentFile().getParentFile().getName();
+            grandparentName = file.getParentFile().getParentFile().getName();
         }
 
         // Only a file directly inside one of the five category folders under the download root can
         // take its type from the folder.
-        if(!file.isDirectory() && parentPathName != null
-                && parentPathName.equals(DownloadFolder.DOWNLOAD_ROOT.getName())) {
+        if(!file.isDirectory() && grandparentName != null
+                && grandparentName.equals(DownloadFolder.DOWNLOAD_ROOT.getName())) {
             String parentName = file.getParentFile().getName();
             if (parentName.equals(DownloadFolder.FOLDER_VIDEOS.getName())
                     || parentName.equals(DownloadFolder.FOLDER_PHOTOS.getName())
@@ -44,20 +44,18 @@ public class LocalFile extends ServerItem {
                     || parentName.equals(DownloadFolder.FOLDER_DOCUMENTS.getName())
                     || parentName.equals(DownloadFolder.FOLDER_OTHER.getName())) {
 
-                DownloadFolder df = DownloadFolder.fromName(parentName);
-                DownloadFileStore dfs = ServiceLocator.get(DownloadFileStore.class);
                 // The folder decides the type only when the store knows this path as an offline
                 // download. Otherwise the detector decides.
-                if (dfs.findOfflineByLocalPath(this.file.getAbsolutePath()) != null) {
-                    this.type = StringUtils.mediaTypeOf(df);
+                if (ServiceLocator.get(DownloadFileStore.class).findOfflineByLocalPath(this.file.getAbsolutePath()) != null) {
+                    this.type = StringUtils.mediaTypeOf(DownloadFolder.fromName(parentName));
                 } else {
-                    this.type = FileTypeDetector.detect(f);
+                    this.type = FileTypeDetector.detect(file);
                 }
             } else {
-                this.type = FileTypeDetector.detect(f);
+                this.type = FileTypeDetector.detect(file);
             }
         } else if(!file.isDirectory()) {
-            this.type = FileTypeDetector.detect(f);
+            this.type = FileTypeDetector.detect(file);
         }
 
         // The size is read once here and is not refreshed if the file later changes. Directories

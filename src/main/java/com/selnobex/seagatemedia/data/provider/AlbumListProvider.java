@@ -56,28 +56,27 @@ public class AlbumListProvider extends DataProvider<AlbumItem, ServerAlbum, Page
         String artist = TextUtils.isEmpty(source.getArtist()) ?
                 "#Unknown" : source.getArtist();
 
-        int numsong = source.getNoOfSongs();
-
         // The item gets both the relative server URL and the absolute one built by prefixing the
         // base URL.
-        return new AlbumItem(source.getUrl(), getBaseUrl() + source.getUrl(), thumb, name, artist, numsong, source.getAlbumTitle());
+        return new AlbumItem(source.getUrl(), getBaseUrl() + source.getUrl(), thumb, name, artist,
+                source.getNoOfSongs(), source.getAlbumTitle());
     }
 
     @Override
     public void packItem(AlbumItem currentItem, AlbumItem previousItem) {
         if (currentItem.isSectionEnabled()) {
             // This is null when there is no previous item or its title is empty.
-            Character previousTitle = previousItem != null && (!TextUtils.isEmpty(previousItem.getTitle())) ? Character.valueOf(previousItem.getTitle().toUpperCase().charAt(0)) : null;
+            Character previousInitial = previousItem != null && (!TextUtils.isEmpty(previousItem.getTitle())) ? Character.valueOf(previousItem.getTitle().toUpperCase().charAt(0)) : null;
             // The current title must be non-empty here, or charAt(0) throws
             // StringIndexOutOfBoundsException.
-            Character currentitem = currentItem.getTitle().toUpperCase().charAt(0);
-            boolean isSameTItle = StringUtils.isSameInitial(previousTitle, currentitem);
+            Character currentInitial = currentItem.getTitle().toUpperCase().charAt(0);
+            boolean isSameSection = StringUtils.isSameInitial(previousInitial, currentInitial);
 
             // Digits, symbols and other non-letters all share one "#" section. For example, "9
             // Lives" and "(Live)" both fall under "#".
-            String sectionTitle =  Character.isLetter(currentitem) ? currentitem.toString().toUpperCase() : "#";
+            String sectionTitle =  Character.isLetter(currentInitial) ? currentInitial.toString().toUpperCase() : "#";
 
-            currentItem.setSameSection(isSameTItle);
+            currentItem.setSameSection(isSameSection);
             currentItem.setSectionTitle(sectionTitle);
 
         }

@@ -80,13 +80,13 @@ public class FileListProvider extends DataProvider<FileItem, ServerFile, PagedLi
         // Sections are set on every item, with no isSectionEnabled check. They group by the whole
         // section name, not its initial.
         String previousTitle = previousItem != null ? previousItem.getSectionName() : null;
-        String currentTitle = currentItem.getSectionName() != null ? currentItem.getSectionName() : null;
+        String currentTitle = currentItem.getSectionName();
         // A null or empty name is grouped under "#Unknown".
         currentTitle = TextUtils.isEmpty(currentTitle) ? "#Unknown" : currentTitle;
 
-        boolean isSameTItle = StringUtils.isSameTitle(previousTitle, currentTitle);
+        boolean isSameSection = StringUtils.isSameTitle(previousTitle, currentTitle);
 
-        currentItem.setSameSection(isSameTItle);
+        currentItem.setSameSection(isSameSection);
         currentItem.setSectionTitle(currentTitle);
 
     }

@@ -65,9 +65,9 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
     protected boolean thumbnailsEnabled = true;
 
     /**
-     * The businessService to check network conditions.
+     * The business context, to check network conditions.
      */
-    protected final BusinessContext businessService = (BusinessContext) ServiceLocator.get(BusinessContext.class);
+    protected final BusinessContext businessContext = ServiceLocator.get(BusinessContext.class);
 
     /**
      * Items reference, parsed directly from received JSON by sub class.
@@ -155,7 +155,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
      * The latency is kept by the session manager, keyed by request class.
      */
     protected float getRequestLatency(Class clazz) {
-        return businessService.sessionManager.getRequestLatency(clazz);
+        return businessContext.sessionManager.getRequestLatency(clazz);
     }
 
     /**
@@ -212,8 +212,7 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
         reset();
 
         // query must already be set here; a null query throws NullPointerException.
-        RequestSorter sorter = new RequestSorter(sortDirection, sortField);
-        query.setSorter(sorter);
+        query.setSorter(new RequestSorter(sortDirection, sortField));
     }
 
     /**
@@ -402,11 +401,11 @@ public abstract class BaseListProvider<D extends ListItem, S extends ServerItem>
         if (startTime != null) {
             // Elapsed wall-clock milliseconds. The value can be off if the device clock changes
             // during the request.
-            Long interval = System.currentTimeMillis() - startTime;
-            ((com.selnobex.seagatemedia.analytics.AnalyticsManager) ServiceLocator.get(com.selnobex.seagatemedia.analytics.AnalyticsManager.class)).getTracker()
+            long interval = System.currentTimeMillis() - startTime;
+            ServiceLocator.get(com.selnobex.seagatemedia.analytics.AnalyticsManager.class).getTracker()
                     .send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder()
                     .setCategory(category)
-                    .setValue(interval.longValue())
+                    .setValue(interval)
                     .setVariable(name)
                     .setLabel(action)
                     .build());

@@ -52,7 +52,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
     /**
      * Page size taken from the query.
      */
-    private int groupStart = 0;
+    private int queryLimit = 0;
     /**
      * Number of moment dates per group.
      */
@@ -60,7 +60,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
     /**
      * Maximum number of items counted for each moment date.
      */
-    private int itemsPerGroup = 0;
+    private int itemsPerDate = 0;
     /**
      * Number of total items.
      */
@@ -101,13 +101,13 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
     private int checkAttempts = 0;
 
     /**
-     * Both limits are read once. groupSize splits the dates into groups. itemsPerGroup caps the
+     * Both limits are read once. groupSize splits the dates into groups. itemsPerDate caps the
      * count for each date and is the first request limit.
      */
     public MomentListProvider() {
         super();
-        groupSize = ((AppConfig) ServiceLocator.get(AppConfig.class)).getMomentsGroupSize();
-        itemsPerGroup = ((AppConfig) ServiceLocator.get(AppConfig.class)).getMomentsItemsLimit();
+        groupSize = ServiceLocator.get(AppConfig.class).getMomentsGroupSize();
+        itemsPerDate = ServiceLocator.get(AppConfig.class).getMomentsItemsLimit();
     }
 
     /**
@@ -137,7 +137,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
      * differ. For example, new "b" against old "a" is true; equal non-empty values give false.
      */
     private boolean hasTokenChanged() {
-        String newToken = ((BusinessContext) ServiceLocator.get(BusinessContext.class)).sessionManager.getMomentsCheckValue();
+        String newToken = ServiceLocator.get(BusinessContext.class).sessionManager.getMomentsCheckValue();
         String oldToken = query != null ? query.getMomentsCheckValue() : null;
 
         boolean isEmpty = TextUtils.isEmpty(newToken);
@@ -173,9 +173,9 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
                 listCallback.onLoadStarted(scrollDirection);
             }
 
-            // The first request uses itemsPerGroup as its limit. Once groupStart holds a query
+            // The first request uses itemsPerDate as its limit. Once queryLimit holds a query
             // limit, that limit is reused.
-            final int limit = groupStart == 0 ? itemsPerGroup : groupStart;
+            final int limit = queryLimit == 0 ? itemsPerDate : queryLimit;
 
             // Only a forward scroll cancels the in-flight item request; other directions let it
             // finish.
@@ -197,11 +197,11 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
             String endDate = ((ServerMomentDateSummary) groupItems.get(toIndex)).getDate();
 
             // A non-positive limit on the query is replaced. An existing limit is kept and
-            // remembered in groupStart.
+            // remembered in queryLimit.
             if (query.getLimit() <= 0) {
                 query.setLimit(limit);
             } else {
-                groupStart = query.getLimit();
+                queryLimit = query.getLimit();
             }
             // set the start/end date and the page token
             query.setStartDate(startDate);
@@ -225,13 +225,13 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
     /**
      * Loads items from cache if necessary, and then send a request to get new items.
      *
-     * @param appCacheEntryPresent True if the local cache is present
+     * @param skipCache true to leave the cache unread
      */
-    private void loadGroups(boolean appCacheEntryPresent) {
+    private void loadGroups(boolean skipCache) {
         scrollDirection = ScrollDirection.Forward;
         // The cache is read only when the caller passes false, which happens after a password
         // retry.
-        if (isAutoLoadEnabled() && !appCacheEntryPresent) {
+        if (isAutoLoadEnabled() && !skipCache) {
             loadFromCache();
         }
         // Items already loaded are simply republished. With no groups there is nothing to request,
@@ -312,7 +312,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         // Locks are taken in this order: lock first, then groupedItems.
         synchronized (lock) {
             // read the cached entry
-            MomentsCacheEntry cache = (MomentsCacheEntry) ((KernelCache) ServiceLocator.get(KernelCache.class)).get(getCacheKey());
+            MomentsCacheEntry cache = (MomentsCacheEntry) ServiceLocator.get(KernelCache.class).get(getCacheKey());
 
             // clear items list
             items.clear();
@@ -396,7 +396,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         clearGroups();
         nextPageToken = null;
         // clear the cache on items and groups
-        ((KernelCache) ServiceLocator.get(KernelCache.class)).put(getCacheKey(), new MomentsCacheEntry(new ArrayList<D>(), 0, 0, 0, null, new ConcurrentHashMap<Integer, List<S>>()));
+        ServiceLocator.get(KernelCache.class).put(getCacheKey(), new MomentsCacheEntry(new ArrayList<D>(), 0, 0, 0, null, new ConcurrentHashMap<Integer, List<S>>()));
         // send request to get the summary groups of moment dates
         if (!query.getSource().isEmpty()) {
             // Used when the query names a source; query.getSource() must be non-null.
@@ -433,10 +433,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         }
 
         // The check request uses its own params, not the list query.
-        final RequestAction checkValue = RequestAction.MOMENTS_DATES_CHECK_VALUE;
-
-        final RequestParams params = new RequestParams(checkValue);
-        checkRequest = new MomentsCheckRequest(params);
+        checkRequest = new MomentsCheckRequest(new RequestParams(RequestAction.MOMENTS_DATES_CHECK_VALUE));
         checkRequest.addListener(this);
         recordRequestStart("Request Timing", getClass().getSimpleName(), null);
         checkRequest.executeTaskAsync();
@@ -480,7 +477,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
         // items of a group.
         if (response instanceof MomentsCheckResponse) {
             final String token = ((MomentsCheckResponse) response).getCheckValue();
-            ((BusinessContext) ServiceLocator.get(BusinessContext.class)).sessionManager.setMomentsCheckValue(token);
+            ServiceLocator.get(BusinessContext.class).sessionManager.setMomentsCheckValue(token);
             // check if the token has changed
             if (hasTokenChanged()) {
                 // A changed check value refetches all dates from scratch.
@@ -530,11 +527,11 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
                         groupItems = new ArrayList<ServerMomentDateSummary>();
                     }
 
-                    // count at most itemsPerGroup items for each date
-                    if(momentDates.get(i).getItemsCount() > itemsPerGroup) {
-                        // Each date adds at most itemsPerGroup. For example, counts of 10 and 3
+                    // count at most itemsPerDate items for each date
+                    if(momentDates.get(i).getItemsCount() > itemsPerDate) {
+                        // Each date adds at most itemsPerDate. For example, counts of 10 and 3
                         // with a limit of 5 add up to 8.
-                        totalItems += itemsPerGroup;
+                        totalItems += itemsPerDate;
                     } else {
                         totalItems += momentDates.get(i).getItemsCount();
                     }
@@ -571,10 +568,9 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
 
             if (isAutoLoadEnabled()) {
                 // update the multi-level cache
-                KernelCache kernelCache = (KernelCache) ServiceLocator.get(KernelCache.class);
                 // The entry stores the paging state so that loadFromCache can resume at the same
                 // group and token.
-                kernelCache.put(getCacheKey(),
+                ServiceLocator.get(KernelCache.class).put(getCacheKey(),
                         new MomentsCacheEntry(new ArrayList<>(getItems()), totalItems, totalGroups, currentGroupIndex, nextPageToken, groupedItems));
             }
             // notify the UI to update
@@ -678,7 +674,7 @@ public class MomentListProvider<D extends ListItem, S extends ServerItem> extend
                     item.setSelected(false);
                     item.setDateItemsCount(moment.getItemsCount());
                     // Each item carries its date's full count and the per-date limit.
-                    item.setDateItemsLimit(itemsPerGroup);
+                    item.setDateItemsLimit(itemsPerDate);
                     items.add(item);
                 }
             }
