@@ -190,19 +190,19 @@ final class Changes {
     }
 
     private JsonObject deletePlaylists(Params params) throws IOException {
-        boolean files = "DELETE".equals(params.get("operation"));
-        if (!files && !"DELETEPLAYLIST".equals(params.get("operation"))) {
+        boolean deleteFiles = "DELETE".equals(params.get("operation"));
+        if (!deleteFiles && !"DELETEPLAYLIST".equals(params.get("operation"))) {
             throw DeviceError.invalid("Unknown operation: " + params.get("operation"));
         }
         int deleted = 0;
         for (String url : params.dataList("url", "files")) {
-            String path = !files ? findPlaylist(url)
+            String path = !deleteFiles ? findPlaylist(url)
                     : url.startsWith("/files/") ? url.substring("/files/".length()) : null;
             JsonObject entry = path == null ? null : library.find(path);
-            if (files && (entry == null || Library.isFolder(entry))) {
+            if (deleteFiles && (entry == null || Library.isFolder(entry))) {
                 continue;
             }
-            if (files) {
+            if (deleteFiles) {
                 library.songs.remove(path);
             }
             if (path != null) {

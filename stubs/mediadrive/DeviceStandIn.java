@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -92,13 +93,13 @@ public final class DeviceStandIn {
                     serveFile(exchange, decodePath(path.substring("/files/".length())));
                 } else if (path.startsWith("/redirect/files/")) {
                     exchange.getResponseHeaders().set("Location", getAddress() + path.substring("/redirect".length()));
-                    exchange.sendResponseHeaders(302, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_MOVED_TEMP, -1);
                 } else {
-                    sendJson(exchange, 404, failure("NOT_FOUND", "No such path: " + path));
+                    sendJson(exchange, HttpURLConnection.HTTP_NOT_FOUND, failure("NOT_FOUND", "No such path: " + path));
                 }
             } catch (Exception e) {
                 String code = e instanceof DeviceError ? ((DeviceError) e).code : e.getClass().getSimpleName();
-                sendJson(exchange, 500, failure(code, String.valueOf(e.getMessage())));
+                sendJson(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, failure(code, String.valueOf(e.getMessage())));
             }
         } catch (IOException | RuntimeException ignored) {
             // the answer could not be sent: the client has gone, or the headers were already out
@@ -115,7 +116,7 @@ public final class DeviceStandIn {
                 serveFile(exchange, url.startsWith("/files/") ? url.substring("/files/".length()) : null);
                 return;
             } else if (operation == null) {
-                sendJson(exchange, 404, failure("UNKNOWN_OPERATION", "Unknown operation: " + name));
+                sendJson(exchange, HttpURLConnection.HTTP_NOT_FOUND, failure("UNKNOWN_OPERATION", "Unknown operation: " + name));
                 return;
             }
             synchronized (this) {
@@ -124,7 +125,7 @@ public final class DeviceStandIn {
         } catch (DeviceError e) {
             answer = failure(e.code, e.getMessage());
         }
-        sendJson(exchange, 200, answer);
+        sendJson(exchange, HttpURLConnection.HTTP_OK, answer);
     }
 
     private static JsonObject failure(String code, String message) {
@@ -155,7 +156,7 @@ public final class DeviceStandIn {
     private void serveFile(HttpExchange exchange, String relativePath) throws IOException {
         File file = relativePath == null ? null : library.file(relativePath);
         if (file == null || !file.isFile()) {
-            sendJson(exchange, 404, failure("NOT_FOUND", "No such file: " + relativePath));
+            sendJson(exchange, HttpURLConnection.HTTP_NOT_FOUND, failure("NOT_FOUND", "No such file: " + relativePath));
             return;
         }
         long length = file.length();
@@ -171,7 +172,7 @@ public final class DeviceStandIn {
                 return;
             }
         }
-        int status = matcher.matches() ? 206 : 200;
+        int status = matcher.matches() ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK;
         String type = URLConnection.guessContentTypeFromName(file.getName());
         headers.set("Content-Type", type != null ? type : "application/octet-stream");
         headers.set("Accept-Ranges", "bytes");

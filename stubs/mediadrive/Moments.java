@@ -39,9 +39,9 @@ final class Moments {
 
     /** @return the photos and videos (one kind when filter is PHOTO or VIDEO) by date, newest date and item first. */
     private Map<String, List<JsonObject>> byDate(String filter) {
-        boolean one = "PHOTO".equals(filter) || "VIDEO".equals(filter);
+        boolean oneKind = "PHOTO".equals(filter) || "VIDEO".equals(filter);
         List<JsonObject> media = Library.sort(Library.ofType(library.all(),
-                one ? new String[] {filter} : new String[] {"PHOTO", "VIDEO"}), Library.NEWEST);
+                oneKind ? new String[] {filter} : new String[] {"PHOTO", "VIDEO"}), Library.NEWEST);
         Map<String, List<JsonObject>> dates = new TreeMap<>(Collections.reverseOrder());
         media.forEach(o -> dates.computeIfAbsent(str(o, "dateTaken"), date -> new ArrayList<>()).add(o));
         return dates;

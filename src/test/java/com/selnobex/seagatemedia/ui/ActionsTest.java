@@ -16,7 +16,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -106,9 +105,9 @@ public class ActionsTest {
 
     /** Types a name into the latest dialog and confirms it. */
     private static void name(String text) {
-        Dialog dialog = dialog();
+        AlertDialog dialog = dialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -74,7 +74,7 @@ public class NotificationsDrawerTest {
     }
 
     private static ListView drawerList(MainActivity activity) {
-        return (ListView) activity.findViewById(R.id.notificationsList);
+        return activity.findViewById(R.id.notificationsList);
     }
 
     /**

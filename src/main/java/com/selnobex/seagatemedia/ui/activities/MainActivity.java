@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements DataFragment.Chil
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
         notificationsDrawer = findViewById(R.id.notificationsDrawer);
         drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override

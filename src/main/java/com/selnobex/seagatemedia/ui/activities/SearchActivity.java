@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import com.selnobex.laciemedia.R;
 import com.selnobex.seagatemedia.ui.fragments.DataFragment;
-import com.selnobex.seagatemedia.uicommon.b.DataType;
 import com.selnobex.seagatemedia.uicommon.list.item.ListItem;
 
 /**
@@ -32,7 +31,7 @@ public class SearchActivity extends AppCompatActivity implements DataFragment.Ch
                 DataFragment<?> results = (DataFragment<?>) Class.forName(getIntent().getStringExtra(EXTRA_SCREEN))
                         .newInstance();
                 Bundle args = new Bundle();
-                args.putSerializable(DataFragment.ARG_DATA_TYPE, (DataType) getIntent().getSerializableExtra(EXTRA_DATA_TYPE));
+                args.putSerializable(DataFragment.ARG_DATA_TYPE, getIntent().getSerializableExtra(EXTRA_DATA_TYPE));
                 args.putString(DataFragment.ARG_NAME, text);
                 results.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(R.id.searchContainer, results).commit();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +67,7 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		networkList = (ListView) getView().findViewById(R.id.networkList);
+		networkList = getView().findViewById(R.id.networkList);
 
 		networkListAdapter = new NetworkListAdapter(networks);
 		networkList.setAdapter(networkListAdapter);
@@ -194,8 +193,7 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
 
 		// parentActivity is set only when the host is a ConnectToActivity, and this code assumes
 		// such a host. A missing wifi name is formatted as "null" in the title.
-		ActionBar actionBar = parentActivity.getSupportActionBar();
-		actionBar.setTitle(String.format(getString(R.string.conn_actions_connect_sw_to_internet), wifiName));
+		parentActivity.getSupportActionBar().setTitle(String.format(getString(R.string.conn_actions_connect_sw_to_internet), wifiName));
 
 		if (args.containsKey(getString(R.string.param_template_scanned_networks))) {
 			ScannedNetworks scannedNetworks = (ScannedNetworks) args

@@ -60,9 +60,9 @@ public class NetworkScanningFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		scanningProgress = (ProgressBar) getView().findViewById(R.id.scanningProgress);
-		scanningText = (TextView) getView().findViewById(R.id.scanningText);
-		retryScan = (Button) getView().findViewById(R.id.retryScan);
+		scanningProgress = getView().findViewById(R.id.scanningProgress);
+		scanningText = getView().findViewById(R.id.scanningText);
+		retryScan = getView().findViewById(R.id.retryScan);
 
 		// Parse `scanningErrors` from arguments.
 		Bundle arguments = getArguments();

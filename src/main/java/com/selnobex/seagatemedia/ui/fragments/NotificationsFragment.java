@@ -3,6 +3,7 @@ package com.selnobex.seagatemedia.ui.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class NotificationsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.notifications_fragment, container, false);
-        ListView listView = (ListView) rootView.findViewById(R.id.notificationsList);
+        ListView listView = rootView.findViewById(R.id.notificationsList);
         // The empty view appears whenever the adapter has no items.
         listView.setEmptyView(rootView.findViewById(R.id.notificationsEmpty));
         return rootView;
@@ -94,7 +95,7 @@ public class NotificationsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView notificationsList = (ListView) view.findViewById(R.id.notificationsList);
+        ListView notificationsList = view.findViewById(R.id.notificationsList);
         // onNotificationsUpdate uses this adapter, so it expects the view to have been created
         // first.
         adapter = new NotificationsAdapter(appNotifications);
@@ -118,11 +119,11 @@ public class NotificationsFragment extends BaseFragment {
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
 
-            // Contents are replaced only when the count changes or the drawer queried with 5 is
+            // Contents are replaced only when the count changes or the right-edge drawer is
             // open. A change that keeps the same size while that drawer is closed leaves the old
             // items on screen.
             if (appNotifications.size() != updatedNotifications.size() ||
-                mainActivity.isDrawerOpen(5)) {
+                mainActivity.isDrawerOpen(Gravity.RIGHT)) {
                 appNotifications.clear();
                 appNotifications.addAll(updatedNotifications);
                 adapter.notifyDataSetChanged();
@@ -153,8 +154,7 @@ public class NotificationsFragment extends BaseFragment {
 
         @Override
         public long getItemId(int position) {
-            AppNotification item = (AppNotification) getItem(position);
-            return mIdMap.get(item);
+            return mIdMap.get(getItem(position));
         }
 
         @Override
@@ -179,8 +179,7 @@ public class NotificationsFragment extends BaseFragment {
                     R.layout.notification_item, null);
             AppNotification notification = (AppNotification) getItem(position);
 
-            UINotification uiNotification = getCorrespondingUiNotification(notification);
-            view.setNotification(uiNotification);
+            view.setNotification(getCorrespondingUiNotification(notification));
             return view;
         }
     }
